@@ -21,7 +21,8 @@ import com.google.gson.Gson;
 import com.teltetix.attendanceapp.Database.DatabaseHelper;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.Utils.SessionManager;
-import com.teltetix.attendanceapp.activity.MainActivity;
+import com.teltetix.attendanceapp.activity.Dashboard;
+import com.teltetix.attendanceapp.activity.LoginActivity;
 import com.teltetix.attendanceapp.model.NotificationModel;
 
 import java.io.IOException;
@@ -132,7 +133,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             sessionManager=new SessionManager<>(MyFirebaseMessagingService.this);
             if (sessionManager.isLoggedIn()) {
-                intent = new Intent(this, MainActivity.class);
+                intent = new Intent(this, Dashboard.class);
+            } else {
+                intent = new Intent(this, LoginActivity.class);
             }
 
         }

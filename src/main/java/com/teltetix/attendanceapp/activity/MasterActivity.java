@@ -288,7 +288,8 @@ public class MasterActivity extends AppCompatActivity implements ResponseCarrier
                 Bundle pBundle = new Bundle();
 
                 pBundle.putString( "empid", "0" );
-                Intent i = new Intent( getApplicationContext(), AddEmployeeNewActivity.class );
+                pBundle.putString( "isEdit", "0" );
+                Intent i = new Intent( getApplicationContext(), AddEmployeeActivity.class );
 
                 i.putExtras( pBundle );
                 startActivity( i );

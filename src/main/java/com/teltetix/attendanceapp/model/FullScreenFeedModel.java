@@ -1,0 +1,13 @@
+package com.teltetix.attendanceapp.model;
+
+/**
+ * One feedback photo (getFeedPhotos.php).
+ */
+public class FullScreenFeedModel {
+
+    private String upload;
+
+    public String getUpload() {
+        return upload;
+    }
+}
