@@ -66,6 +66,11 @@ public final class WebServiceStandIn {
         WebServiceStandIn s = start(Integer.getInteger("standin.port", 8089), System.getProperty("standin.seed", "stubs/seed.json"));
         System.out.println("Stand-in web service at " + s.baseUrl());
         System.out.println("Run the app with -Dattendance.baseurl=" + s.baseUrl());
+        try {
+            Thread.currentThread().join(); // serve until the process is stopped
+        } catch (InterruptedException e) {
+            s.stop();
+        }
     }
 
     private void handle(HttpExchange ex) throws IOException {
