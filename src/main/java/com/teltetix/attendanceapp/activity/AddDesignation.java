@@ -542,7 +542,7 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
         } else {
             // Any action other than "edit" is treated as a delete of that row.
             String id = model.getId();
-            designation_id = id;
+            designation_id = "0";
             removeDesignationList(id);
 
         }

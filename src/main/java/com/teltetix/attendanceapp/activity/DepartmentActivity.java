@@ -156,7 +156,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Sends only the id. The list on screen is not refreshed here.
+     * Sends only the id. The list is refreshed when the reply arrives in Success.
      */
     private void removedepartmentList (String id){
         progressBar=new ProgressDialog(DepartmentActivity.this);
@@ -204,7 +204,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void Success(Response<ResponseBody> Response, int Identifier) {
-        // Only add and list responses are routed here; any other identifier is ignored.
+        // Add, list and remove responses are routed here; any other identifier is ignored.
         switch (Identifier) {
             case GetdepartmentConstant: {
 
@@ -213,6 +213,11 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
             }
             case GetdepartmentlistConstant: {
                 ExtractDesignationListData(Response);
+                break;
+            }
+            case GetremovedepartmentConstant: {
+                progressBar.dismiss();
+                getDepartmentList();
                 break;
             }
 
@@ -311,8 +316,8 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
             btn_des.setText("Update");
         }else{
 
-            department_id = model.getId();
-            removedepartmentList(department_id);
+            department_id = "0";
+            removedepartmentList(model.getId());
         }
     }
 }
