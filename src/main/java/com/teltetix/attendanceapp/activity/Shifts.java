@@ -171,6 +171,8 @@ public class Shifts extends AppCompatActivity implements View.OnClickListener, R
                 // types share a name, indexOf returns the first, so both resolve to the first
                 // one's id.
                 int index = shift_name.indexOf(spinner_shift_type.getSelectedItem().toString());
+                // An edit click has already set this type and filled the form from its row.
+                if (shift_name_id.get(index).equals(shiftId)) return;
                 shiftId = shift_name_id.get(index);
                 // Shift type ids "2", "4" and "5" hide the lunch section and put "0" into lunch
                 // out, lunch in and their grace minutes. This lets validateData's emptiness checks
@@ -1023,7 +1025,7 @@ public class Shifts extends AppCompatActivity implements View.OnClickListener, R
             int index = shift_name_id.indexOf(listModel.getShift_typeid());
             spinner_shift_type.setSelection(index);
             shiftId=listModel.getShift_typeid();
-            if(shiftId.equals("2")){
+            if(shiftId.equals("2")||shiftId.equals("4")||shiftId.equals("5")){
                 lay_lunch.setVisibility(View.GONE);
             }
             else{
