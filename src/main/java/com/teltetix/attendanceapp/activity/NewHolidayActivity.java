@@ -146,7 +146,6 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
 
     private void ClearData() {
         edt_holidaytitle.setText("");
-        edt_date.setText("");
     }
 
     /**
@@ -165,8 +164,8 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_sub) {
-            // ClearData must follow ValidateData, because addHoliday copies both fields into the
-            // request first. Clearing runs whether validation passed or not.
+            // ClearData must follow ValidateData, because addHoliday copies the title into the
+            // request first. Clearing runs whether validation passed or not; the date is kept.
             ValidateData();
             ClearData();
         } else if (id == R.id.btn_viewallholiday) {
