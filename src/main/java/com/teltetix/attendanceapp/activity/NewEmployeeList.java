@@ -116,7 +116,7 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
                     bundle.putString("active", "1");
                     bundle.putString("activecount", totalActiveEmp);
                     bundle.putString("update", "true");
-                    bundle.putString("orglocation", adminOrglocation);
+                    bundle.putString("adminOrglocation", adminOrglocation);
                     bundle.putString("filter_type", "");
                     bundle.putString("filter_detail_type", "");
                     Intent intent = new Intent(NewEmployeeList.this, EmployeeList.class);
@@ -128,7 +128,7 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
                     bundle.putString("active", "0");
                     bundle.putString("activecount", totalInActiveEmp);
                     bundle.putString("update", "true");
-                    bundle.putString("orglocation", adminOrglocation);
+                    bundle.putString("adminOrglocation", adminOrglocation);
                     bundle.putString("filter_type", "");
                     bundle.putString("filter_detail_type", "");
                     Intent intent = new Intent(NewEmployeeList.this, EmployeeList.class);
@@ -140,7 +140,7 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
                     bundle.putString("active", "2");
                     bundle.putString("activecount", totalLeftEmp);
                     bundle.putString("update", "true");
-                    bundle.putString("orglocation", adminOrglocation);
+                    bundle.putString("adminOrglocation", adminOrglocation);
                     bundle.putString("filter_type", "");
                     bundle.putString("filter_detail_type", "");
                     Intent intent = new Intent(NewEmployeeList.this, EmployeeList.class);
