@@ -118,7 +118,7 @@ public class ActiveEmployeeActivity extends AppCompatActivity implements Respons
                 filteredlist.add(modellist);
             }
         }
-        adapter.filterList(filteredlist);
+        if (adapter != null) adapter.filterList(filteredlist);
     }
     private void initVariable()
     {

@@ -109,7 +109,6 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
         if (ConstantVariables.haveNetworkConnection(EmployeeList.this)) {
             boolean isFastConnection = Connectivity.isConnectedFast(EmployeeList.this);
             if (isFastConnection) {
-                getemployee();
             }
         }else
 
@@ -184,7 +183,7 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
             }
         }
 
-        adapter.filterList(filteredlist);
+        if (adapter != null) adapter.filterList(filteredlist);
     }
     private void initVariable() {
         sessionManager = new SessionManager(EmployeeList.this);

@@ -118,7 +118,7 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
                     filteredlist.add(modellist);
                 }
             }
-            adapter.filterList(filteredlist);
+            if (adapter != null) adapter.filterList(filteredlist);
         }
 
 

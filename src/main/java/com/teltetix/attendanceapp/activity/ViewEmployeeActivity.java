@@ -220,7 +220,7 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
                 if (TextUtils.isEmpty(edt_pass.getText().toString())) {
                     edt_pass.setFocusable(true);
                     edt_pass.setError("Enter Password");
-                } else if (!empModels.get(0).getDevicepassword().equals(edt_pass.getText().toString())) {
+                } else if (empModels.isEmpty() || !empModels.get(0).getDevicepassword().equals(edt_pass.getText().toString())) {
                     edt_pass.setFocusable(true);
                     edt_pass.setError("Incorrect Password");
 
