@@ -202,11 +202,11 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
      * "late") forwarded to ViewMonthlyLogActivity; each card passes only its own marker.
      */
     private void validateData(String type,String pre,String abs,String late){
-        if (month.getSelectedItem().toString().isEmpty()){
+        if (month.getSelectedItemPosition() <= 0){
             month.setFocusable(true);
             Toast.makeText(this, "Please Select month", Toast.LENGTH_SHORT).show();
         }
-        else if (year.getSelectedItem().toString().isEmpty()){
+        else if (year.getSelectedItemPosition() <= 0){
             Toast.makeText(this, "Please Select year", Toast.LENGTH_SHORT).show();
         }
         else if (auto_empname.getText().toString().isEmpty()){

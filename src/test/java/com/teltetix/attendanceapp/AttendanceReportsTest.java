@@ -1,0 +1,259 @@
+package com.teltetix.attendanceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.os.Looper;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.teltetix.attendanceapp.Utils.SessionManager;
+import com.teltetix.attendanceapp.activity.DailyReport;
+import com.teltetix.attendanceapp.activity.DailyReportActivity;
+import com.teltetix.attendanceapp.activity.HolidayActivity;
+import com.teltetix.attendanceapp.activity.LeaveActivity;
+import com.teltetix.attendanceapp.activity.MonthlyReport;
+import com.teltetix.attendanceapp.activity.ReportActivity;
+import com.teltetix.attendanceapp.activity.TemporaryLogActivity;
+import com.teltetix.attendanceapp.activity.ViewMonthlyLogActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Reports menu, daily report and monthly report, against the stand-in. */
+public class AttendanceReportsTest extends ReportTestBase {
+
+    private static List<String> names(List<View> rows) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows) out.add(text(row, R.id.txtrcv_name));
+        return out;
+    }
+
+    private static List<String> names(JsonArray attendance) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : attendance) out.add(e.getAsJsonObject().get("empname").getAsString());
+        return out;
+    }
+
+    @Test
+    public void dailyReportListsTheDayOpensLogsAndWritesThePdf() throws Exception {
+        signInAsAdmin();
+        ReportActivity menu = openReports();
+        menu.findViewById(R.id.card_dailyrprt).performClick();
+        DailyReportActivity choice = next(menu, DailyReportActivity.class);
+        choice.findViewById(R.id.btn_present).performClick();
+        DailyReport report = next(choice, DailyReport.class);
+        RecyclerView rv = report.findViewById(R.id.rcv_dailyreport);
+
+        // today's present employees as the stand-in computes them from its punches
+        LocalDate today = LocalDate.now();
+        JsonArray expected = ask("getAttendanceEmp", "date", today.format(APP_DATE), "present", "1", "orglocation", "1,2")
+                .getAsJsonArray("attendance");
+        List<View> rows = rows(rv, null);
+        assertEquals(names(expected), names(rows));
+        View ravi = rows.get(names(rows).indexOf("Ravi Kumar"));
+        // Priya's 09:18 is past the 9:00 + 10 min grace: shown without "L" and with the marker
+        View priya = rows.get(names(rows).indexOf("Priya Sharma"));
+        RecyclerView times = priya.findViewById(R.id.rcv_dailytimereport);
+        View session = times.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("09:18", text(session, R.id.txtrcv_intime));
+        assertEquals(View.VISIBLE, session.findViewById(R.id.txt_Ltextin).getVisibility());
+
+        // a row opens that employee's monthly log for the report's month
+        ravi.findViewById(R.id.lay_emp).performClick();
+        ViewMonthlyLogActivity log = next(report, ViewMonthlyLogActivity.class);
+        assertEquals("Ravi Kumar", text(log, R.id.txt_empname));
+        JsonArray days = ask("getMonthlyAttendance", "empid", "1", "month", String.valueOf(today.getMonthValue()),
+                "year", String.valueOf(today.getYear())).getAsJsonArray("attendance");
+        List<View> logRows = rows(log.findViewById(R.id.rcv_monthlyreport), null);
+        assertEquals(days.size(), logRows.size());
+        assertEquals(today.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+                text(logRows.get(logRows.size() - 1), R.id.txt_datercv));
+
+        // Ravi has extra logs today: the button opens them
+        View fab = ravi.findViewById(R.id.fab_templog);
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        fab.performClick();
+        TemporaryLogActivity extra = next(report, TemporaryLogActivity.class);
+        List<View> temps = rows(extra.findViewById(R.id.rcv_temptimereport), null);
+        assertEquals(2, temps.size());
+        assertEquals("19:10", text(temps.get(0), R.id.txt_tempin));
+        assertEquals("19:40", text(temps.get(0), R.id.txt_tempout));
+        assertEquals("00:30", text(temps.get(0), R.id.txt_temptotalhr));
+
+        // picking another date reloads the list for that day
+        LocalDate day = today.minusDays(1);
+        report.findViewById(R.id.txt_datepicker).performClick();
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        pickDate(day);
+        assertEquals(day.format(APP_DATE), text(report, R.id.txt_datepicker));
+        expected = ask("getAttendanceEmp", "date", day.format(APP_DATE), "present", "1", "orglocation", "1,2")
+                .getAsJsonArray("attendance");
+        rows = rows(rv, before);
+        assertEquals(names(expected), names(rows));
+
+        // the PDF holds the shown rows and is offered to a viewer
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        report.findViewById(R.id.txt_rpdf).performClick();
+        Intent viewer = shadowOf(report).getNextStartedActivity();
+        String pdf = pdfText(viewer);
+        assertTrue(pdf, pdf.contains("Date : " + day.format(APP_DATE)));
+        for (JsonElement e : expected) {
+            JsonObject row = e.getAsJsonObject();
+            assertTrue(pdf, pdf.contains(row.get("empname").getAsString()));
+            assertTrue(pdf, pdf.contains(row.get("in_time").getAsString()));
+        }
+    }
+
+    @Test
+    public void reportsMenuShowsTheLogCardsToGroup28Only() {
+        int[] always = {R.id.card_dailyrprt, R.id.card_monthlyrprt};
+        int[] group28 = {R.id.card_qtylog, R.id.card_Feedbacksummry, R.id.card_dailylog};
+        signInAsAdmin();
+        ReportActivity menu = openReports();
+        for (int id : always) assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+        for (int id : group28) assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+
+        new SessionManager<>(app()).createLoginSession("staff", "staff123", "2", "24", "staff",
+                "Ravi Kumar", "ravi@example.com", "1", "24", "1");
+        menu = openReports();
+        for (int id : always) assertEquals(View.VISIBLE, menu.findViewById(id).getVisibility());
+        for (int id : group28) assertEquals(View.GONE, menu.findViewById(id).getVisibility());
+    }
+
+    /** Opens the monthly report and picks the month and year of `day` and the employee, as a user does. */
+    private MonthlyReport monthlyFor(LocalDate day, String employee) {
+        signInAsAdmin();
+        ReportActivity menu = openReports();
+        menu.findViewById(R.id.card_monthlyrprt).performClick();
+        return pick(next(menu, MonthlyReport.class), day, employee);
+    }
+
+    private MonthlyReport pick(MonthlyReport monthly, LocalDate day, String employee) {
+        Spinner month = monthly.findViewById(R.id.spinner_month), year = monthly.findViewById(R.id.spinner_year);
+        AutoCompleteTextView name = monthly.findViewById(R.id.auto_empname);
+        waitUntil(() -> month.getAdapter() != null && year.getAdapter() != null && name.getAdapter() != null);
+        month.setSelection(day.getMonthValue());
+        year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition(String.valueOf(day.getYear())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (employee.isEmpty()) return monthly;
+        name.performClick();
+        for (int i = 0; i < name.getAdapter().getCount(); i++) {
+            if (employee.equals(name.getAdapter().getItem(i))) shadowOf(app()).getLatestListPopupWindow().performItemClick(i);
+        }
+        assertEquals(employee, name.getText().toString());
+        return monthly;
+    }
+
+    @Test
+    public void monthlyReportShowsTheCountsAndTheirLogsAndPdf() throws Exception {
+        LocalDate day = LocalDate.now().minusDays(4); // Priya's sick leave (T-5..T-4) falls in this month
+        String m = String.valueOf(day.getMonthValue()), y = String.valueOf(day.getYear());
+        MonthlyReport monthly = monthlyFor(day, "Priya Sharma");
+        monthly.findViewById(R.id.btn_go).performClick();
+        JsonObject sum = ask("getMonthlySummary", "empid", "2", "month", m, "year", y);
+        waitUntil(() -> text(monthly, R.id.txt_noofpresent).equals(sum.get("present_days").getAsString() + " days"));
+        assertEquals(View.VISIBLE, monthly.findViewById(R.id.lay_summary).getVisibility());
+        assertEquals(sum.get("absent_days").getAsString() + " days", text(monthly, R.id.txt_noofabsent));
+        assertEquals(sum.get("in_time_late").getAsString() + " days", text(monthly, R.id.txt_inlatemark));
+        assertEquals(sum.get("Lunchin_time_late").getAsString() + " days", text(monthly, R.id.txt_lunchinlatemark));
+        assertEquals(sum.get("holidays").getAsString() + " days", text(monthly, R.id.txt_paidholiday));
+        assertEquals(sum.get("leaves").getAsString() + " days", text(monthly, R.id.txt_leaves));
+
+        // the Present card opens the day-by-day log of the present days; Share writes it as a PDF
+        monthly.findViewById(R.id.card_present).performClick();
+        ViewMonthlyLogActivity log = next(monthly, ViewMonthlyLogActivity.class);
+        JsonArray present = ask("getMonthlyAttendance", "empid", "2", "month", m, "year", y, "present", "present")
+                .getAsJsonArray("attendance");
+        List<View> rows = rows(log.findViewById(R.id.rcv_monthlyreport), null);
+        assertEquals(present.size(), rows.size());
+        assertEquals(sum.get("present_days").getAsInt(), rows.size());
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        log.findViewById(R.id.btn_share).performClick();
+        String pdf = pdfText(shadowOf(log).getNextStartedActivity());
+        assertTrue(pdf, pdf.contains("Employee Name : Priya Sharma"));
+        for (int i = 0; i < rows.size(); i++) {
+            JsonObject row = present.get(i).getAsJsonObject();
+            assertEquals(row.get("entrydate").getAsString(), text(rows.get(i), R.id.txt_datercv));
+            assertTrue(pdf, pdf.contains(row.get("entrydate").getAsString()));
+        }
+
+        // Log opens every day of the month
+        monthly.findViewById(R.id.btn_log).performClick();
+        log = next(monthly, ViewMonthlyLogActivity.class);
+        JsonArray all = ask("getMonthlyAttendance", "empid", "2", "month", m, "year", y).getAsJsonArray("attendance");
+        assertEquals(all.size(), rows(log.findViewById(R.id.rcv_monthlyreport), null).size());
+    }
+
+    @Test
+    public void monthlyHolidayAndLeaveCardsListTheEmployeesDays() {
+        LocalDate day = LocalDate.now().minusDays(4);
+        String m = String.valueOf(day.getMonthValue()), y = String.valueOf(day.getYear());
+        MonthlyReport monthly = monthlyFor(day, "Priya Sharma");
+
+        monthly.findViewById(R.id.card_holiday).performClick();
+        HolidayActivity holidays = next(monthly, HolidayActivity.class);
+        JsonObject expected = ask("getHolidays", "empid", "2", "month", m, "year", y);
+        List<View> weekoffs = rows(holidays.findViewById(R.id.rv_weekoff), null);
+        List<View> rows = rows(holidays.findViewById(R.id.rv_holiday), null);
+        assertEquals(expected.getAsJsonArray("dates").size(), rows.size());
+        assertEquals(expected.getAsJsonArray("dates1").size(), weekoffs.size());
+        assertEquals("Sunday", text(weekoffs.get(0), R.id.txt_desc));
+
+        monthly.findViewById(R.id.card_leaves).performClick();
+        LeaveActivity leaves = next(monthly, LeaveActivity.class);
+        rows = rows(leaves.findViewById(R.id.rv_leave), null);
+        assertEquals(ask("getLeaves", "empid", "2", "month", m, "year", y).getAsJsonArray("dates").size(), rows.size());
+        assertTrue(rows.size() >= 1);
+        assertEquals("Sick leave", text(rows.get(0), R.id.txt_desc));
+    }
+
+    @Test
+    public void monthlyReportAsksForMonthYearAndEmployeeBeforeSending() {
+        signInAsAdmin();
+        ReportActivity menu = openReports();
+        menu.findViewById(R.id.card_monthlyrprt).performClick();
+        MonthlyReport monthly = pick(next(menu, MonthlyReport.class), LocalDate.now(), "");
+        Spinner month = monthly.findViewById(R.id.spinner_month), year = monthly.findViewById(R.id.spinner_year);
+        month.setSelection(0); // "--Select--"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        monthly.findViewById(R.id.btn_go).performClick();
+        assertEquals("Please Select month", ShadowToast.getTextOfLatestToast());
+
+        pick(monthly, LocalDate.now(), "");
+        year.setSelection(0); // "--Select year--"
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        monthly.findViewById(R.id.btn_go).performClick();
+        assertEquals("Please Select year", ShadowToast.getTextOfLatestToast());
+
+        pick(monthly, LocalDate.now(), "");
+        monthly.findViewById(R.id.btn_go).performClick();
+        assertEquals("Please select Employee Name", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, monthly.findViewById(R.id.lay_summary).getVisibility());
+
+        // Go while the month and year lists have not arrived (here: the service is down)
+        server.stop();
+        menu.findViewById(R.id.card_monthlyrprt).performClick();
+        monthly = next(menu, MonthlyReport.class);
+        monthly.findViewById(R.id.btn_go).performClick();
+        assertEquals("Please Select month", ShadowToast.getTextOfLatestToast());
+    }
+}
