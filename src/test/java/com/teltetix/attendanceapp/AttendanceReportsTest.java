@@ -6,8 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.view.View;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -28,10 +28,12 @@ import com.teltetix.attendanceapp.activity.TemporaryLogActivity;
 import com.teltetix.attendanceapp.activity.ViewMonthlyLogActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +84,7 @@ public class AttendanceReportsTest extends ReportTestBase {
                 "year", String.valueOf(today.getYear())).getAsJsonArray("attendance");
         List<View> logRows = rows(log.findViewById(R.id.rcv_monthlyreport), null);
         assertEquals(days.size(), logRows.size());
-        assertEquals(today.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")),
+        assertEquals(today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                 text(logRows.get(logRows.size() - 1), R.id.txt_datercv));
 
         // Ravi has extra logs today: the button opens them
@@ -118,6 +120,28 @@ public class AttendanceReportsTest extends ReportTestBase {
             JsonObject row = e.getAsJsonObject();
             assertTrue(pdf, pdf.contains(row.get("empname").getAsString()));
             assertTrue(pdf, pdf.contains(row.get("in_time").getAsString()));
+        }
+    }
+
+    @Test
+    public void eachDailyChoiceListsItsStatus() {
+        signInAsAdmin();
+        String today = LocalDate.now().format(APP_DATE);
+        int[] buttons = {R.id.btn_all, R.id.btn_present, R.id.btn_absent, R.id.btn_late, R.id.btn_notlogin};
+        String[] flags = {"all", "present", "absent", "late", "notlogin"};
+        DailyReportActivity choice = Robolectric.buildActivity(DailyReportActivity.class).setup().get();
+        for (int i = 0; i < buttons.length; i++) {
+            choice.findViewById(buttons[i]).performClick();
+            DailyReport report = next(choice, DailyReport.class);
+            JsonArray expected = ask("getAttendanceEmp", "date", today, flags[i], "1", "orglocation", "1,2").getAsJsonArray("attendance");
+            List<View> rows = rows(report.findViewById(R.id.rcv_dailyreport), null);
+            assertEquals(flags[i], names(expected), names(rows));
+            assertEquals(flags[i], expected.size() == 0 ? View.VISIBLE : View.GONE, report.findViewById(R.id.txt_record).getVisibility());
+            for (int r = 0; r < rows.size(); r++) {
+                String in = expected.get(r).getAsJsonObject().get("in_time").getAsString();
+                boolean notIn = in.equals("Absent") || in.equals("notlogin");
+                assertEquals(flags[i], notIn ? View.VISIBLE : View.GONE, rows.get(r).findViewById(R.id.txt_absent).getVisibility());
+            }
         }
     }
 
@@ -255,5 +279,53 @@ public class AttendanceReportsTest extends ReportTestBase {
         monthly = next(menu, MonthlyReport.class);
         monthly.findViewById(R.id.btn_go).performClick();
         assertEquals("Please Select month", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void monthlyLogRowsKeepTheirOwnDayWhenScrolled() {
+        signInAsAdmin();
+        // the seed's logs of four employees over two months mix present days (with and without lunch),
+        // absent days and days off
+        for (String empid : List.of("1", "2", "3", "4")) {
+            for (LocalDate day : List.of(LocalDate.now(), LocalDate.now().minusMonths(1))) {
+                String m = String.valueOf(day.getMonthValue()), y = String.valueOf(day.getYear());
+                // the extras of MonthlyReport's Log button
+                Intent intent = new Intent(app(), ViewMonthlyLogActivity.class).putExtra("empid", empid).putExtra("empname", "")
+                        .putExtra("month", m).putExtra("monthname", "").putExtra("year", y)
+                        .putExtra("present", "").putExtra("absent", "").putExtra("late", "");
+                ViewMonthlyLogActivity log = Robolectric.buildActivity(ViewMonthlyLogActivity.class, intent).setup().get();
+                JsonArray days = ask("getMonthlyAttendance", "empid", empid, "month", m, "year", y).getAsJsonArray("attendance");
+                RecyclerView rv = log.findViewById(R.id.rcv_monthlyreport);
+                rows(rv, null);
+                // a phone-sized window: scrolling down and back up recycles the day rows and their session rows
+                rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                rv.layout(0, 0, 1000, 800);
+                for (int step = 0; step < 80; step++) {
+                    for (int c = 0; c < rv.getChildCount(); c++) {
+                        View row = rv.getChildAt(c);
+                        checkDay(row, days.get(rv.getChildAdapterPosition(row)).getAsJsonObject());
+                    }
+                    rv.scrollBy(0, step < 40 ? 300 : -300);
+                }
+            }
+        }
+    }
+
+    /** The row shows exactly the day's sessions, each with lunch times only when it has a lunch-out, and its own lost/extra time. */
+    private static void checkDay(View row, JsonObject day) {
+        String date = day.get("entrydate").getAsString();
+        JsonArray sessions = day.getAsJsonArray("shifttimes");
+        RecyclerView times = row.findViewById(R.id.rcv_dailytimereport);
+        boolean shown = row.findViewById(R.id.lay_shifttimes).getVisibility() == View.VISIBLE && times.getAdapter() != null;
+        assertEquals(date, sessions.size(), shown ? times.getAdapter().getItemCount() : 0);
+        for (int t = 0; shown && t < times.getChildCount(); t++) {
+            View session = times.getChildAt(t);
+            JsonObject expected = sessions.get(times.getChildAdapterPosition(session)).getAsJsonObject();
+            String lunch = expected.get("lunchout_time").getAsString();
+            assertEquals(date, lunch.isEmpty() ? View.GONE : View.VISIBLE, session.findViewById(R.id.lay_lunch).getVisibility());
+            assertEquals(date, expected.get("losttime").getAsString() + expected.get("extratime").getAsString(),
+                    text(session, R.id.txtrcv_extra));
+        }
     }
 }

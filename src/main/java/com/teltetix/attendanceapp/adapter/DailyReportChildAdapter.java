@@ -170,6 +170,8 @@ public class DailyReportChildAdapter extends RecyclerView.Adapter<DailyReportChi
         if (losthrs.isEmpty()&&extrahrs.isEmpty())
         {
             holder.txtrcv_losthrstime.setText("");
+            holder.txt_Lextra.setText("");
+            holder.txtrcv_extra.setText("");
         }
         else if (losthrs.isEmpty()){
             holder.txtrcv_losthrstime.setText("Extra Time"+"    : "+ listmodel.getExtratime());
@@ -196,6 +198,10 @@ public class DailyReportChildAdapter extends RecyclerView.Adapter<DailyReportChi
         if (Lunchstarttime.equals("0") || Lunchstarttime.equals(""))
         {
             holder.lay_lunch.setVisibility(View.GONE);
+        }
+        else
+        {
+            holder.lay_lunch.setVisibility(View.VISIBLE);
         }
 
         if (losthrs.equals("0") || (losthrs.equals("") && extrahrs.equals("0")) || extrahrs.equals(""))

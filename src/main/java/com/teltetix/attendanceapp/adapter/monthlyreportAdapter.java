@@ -115,6 +115,7 @@ public class monthlyreportAdapter extends RecyclerView.Adapter<monthlyreportAdap
             holder.img_error.setVisibility(View.VISIBLE);
 
             holder.lay_shifttimes.setVisibility(View.VISIBLE);
+            holder.rcv_dailytimereport.setAdapter(null);
 
         } else {
             holder.txt_absent.setVisibility(View.GONE);
@@ -140,6 +141,8 @@ public class monthlyreportAdapter extends RecyclerView.Adapter<monthlyreportAdap
                 holder.rcv_dailytimereport.setLayoutManager(layoutManager);
                 holder.rcv_dailytimereport.setAdapter(childItemAdapter);
                 holder.rcv_dailytimereport.setRecycledViewPool(viewPool);
+            } else {
+                holder.lay_shifttimes.setVisibility(View.GONE);
             }
 
         }

@@ -1,0 +1,213 @@
+package com.teltetix.attendanceapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.teltetix.attendanceapp.activity.DailyLogReport;
+import com.teltetix.attendanceapp.activity.FeedbackDetailsActivity;
+import com.teltetix.attendanceapp.activity.FeedbackummaryActivity;
+import com.teltetix.attendanceapp.activity.FullScreenFeedbackImage;
+import com.teltetix.attendanceapp.activity.FullScreenImageActivity;
+import com.teltetix.attendanceapp.activity.QuantityLogListActivity;
+import com.teltetix.attendanceapp.activity.ReportActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Quantity log, customer feedback and daily product log (the group-28 report cards), against the stand-in. */
+public class LogReportsTest extends ReportTestBase {
+
+    private static List<String> texts(List<View> rows, int id) {
+        List<String> out = new ArrayList<>();
+        for (View row : rows) out.add(text(row, id));
+        return out;
+    }
+
+    private static List<String> values(JsonArray items, String key) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : items) out.add(e.getAsJsonObject().get(key).getAsString());
+        return out;
+    }
+
+    /** How many of the star views are shown. */
+    private static int stars(View row, int... ids) {
+        int n = 0;
+        for (int id : ids) if (row.findViewById(id).getVisibility() == View.VISIBLE) n++;
+        return n;
+    }
+
+    private static int rounded(JsonObject item, String key) {
+        return Math.round(Float.parseFloat(item.get(key).getAsString()));
+    }
+
+    /** The report screen as ReportActivity's card starts it for a group-24 user (its employee's id). */
+    private <T extends Activity> T asGroup24(Class<T> type) {
+        Intent intent = new Intent(app(), type).putExtra("empid", "1").putExtra("gid", "24");
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void quantityLogListsTheRangeAndOpensPhotos() {
+        signInAsAdmin();
+        ReportActivity menu = openReports();
+        menu.findViewById(R.id.card_qtylog).performClick();
+        QuantityLogListActivity qty = next(menu, QuantityLogListActivity.class);
+        LocalDate from = LocalDate.now().minusDays(7), to = LocalDate.now();
+        qty.findViewById(R.id.txt_datepick).performClick();
+        pickDate(from);
+        qty.findViewById(R.id.btn_gone).performClick();
+
+        JsonArray expected = ask("getQtyLog", "fromdate", from.format(APP_DATE), "todate", to.format(APP_DATE))
+                .getAsJsonArray("qtylist");
+        List<View> rows = rows(qty.findViewById(R.id.rcv_qtylogr), null);
+        assertEquals(6, rows.size());
+        assertEquals(values(expected, "customer_name"), texts(rows, R.id.txt_custname));
+        assertEquals(values(expected, "vehicle_no"), texts(rows, R.id.txt_vehiclet));
+
+        // a row's photo opens full screen and loads that log's photo
+        rows.get(0).findViewById(R.id.img_tphoto).performClick();
+        FullScreenImageActivity photo = next(qty, FullScreenImageActivity.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        // a log without photos says so
+        int bare = values(expected, "uploads").indexOf("");
+        rows.get(bare).findViewById(R.id.img_tphoto).performClick();
+        next(qty, FullScreenImageActivity.class);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Image Not Available", ShadowToast.getTextOfLatestToast());
+        assertFalse(photo.isFinishing());
+    }
+
+    @Test
+    public void feedbackSummaryShowsCountsAndStarsAndOpensDetails() {
+        signInAsAdmin();
+        ReportActivity menu = openReports();
+        menu.findViewById(R.id.card_Feedbacksummry).performClick();
+        FeedbackummaryActivity summary = next(menu, FeedbackummaryActivity.class);
+        LocalDate from = LocalDate.now().minusDays(10), to = LocalDate.now();
+        summary.findViewById(R.id.txt_date1).performClick();
+        pickDate(from);
+        summary.findViewById(R.id.btn_rcvgo).performClick();
+
+        JsonArray expected = ask("getEmpFeedback", "fromdate", from.format(APP_DATE), "todate", to.format(APP_DATE))
+                .getAsJsonArray("empavgfeedback");
+        List<View> rows = rows(summary.findViewById(R.id.rcv_feedsummary), null);
+        assertEquals(values(expected, "name"), texts(rows, R.id.txt_avgfeedname));
+        assertEquals(values(expected, "count"), texts(rows, R.id.txt_count));
+        for (int i = 0; i < rows.size(); i++) {
+            assertEquals(rounded(expected.get(i).getAsJsonObject(), "average"), stars(rows.get(i), R.id.img_avgempstar1,
+                    R.id.img_avgempstar2, R.id.img_avgempstar3, R.id.img_avgempstar4, R.id.img_avgempstar5));
+        }
+
+        // view details: each feedback with its overall and four parameter ratings
+        View ravi = rows.get(texts(rows, R.id.txt_avgfeedname).indexOf("Ravi Kumar"));
+        ravi.findViewById(R.id.btn_viewdetails).performClick();
+        FeedbackDetailsActivity details = next(summary, FeedbackDetailsActivity.class);
+        JsonArray feedback = ask("getFeedbackDetails", "empid", "1").getAsJsonArray("feeddetails");
+        List<View> cards = rows(details.findViewById(R.id.rcv_empdetail), null);
+        assertEquals(values(feedback, "customer_name"), texts(cards, R.id.txt_custname));
+        for (int i = 0; i < cards.size(); i++) {
+            View card = cards.get(i);
+            JsonObject item = feedback.get(i).getAsJsonObject();
+            JsonArray params = item.getAsJsonArray("parameters");
+            assertEquals(item.get("upload").getAsString().isEmpty() ? "Image not Available" : "Image Available",
+                    text(card, R.id.txt_custvehicle));
+            assertEquals(rounded(item, "ratings"), stars(card, R.id.img_custstar1, R.id.img_custstar2,
+                    R.id.img_custstar3, R.id.img_custstar4, R.id.img_custstar5));
+            assertEquals(List.of("Quantity", "Quality", "Service", "Cleanliness"),
+                    List.of(text(card, R.id.txt_qty), text(card, R.id.txt_qlty), text(card, R.id.txt_service), text(card, R.id.txt_cleannes)));
+            assertEquals(rounded(params.get(0).getAsJsonObject(), "rating"),
+                    stars(card, R.id.img_qty1, R.id.img_qty2, R.id.img_qty3, R.id.img_qty4, R.id.img_qty5));
+            assertEquals(rounded(params.get(1).getAsJsonObject(), "rating"),
+                    stars(card, R.id.img_qlty1, R.id.img_qlty2, R.id.img_qlty3, R.id.img_qlty4, R.id.img_qlty5));
+            assertEquals(rounded(params.get(2).getAsJsonObject(), "rating"),
+                    stars(card, R.id.img_service1, R.id.img_service2, R.id.img_service3, R.id.img_service4, R.id.img_service5));
+            assertEquals(rounded(params.get(3).getAsJsonObject(), "rating"),
+                    stars(card, R.id.img_clean1, R.id.img_clean2, R.id.img_clean3, R.id.img_clean4, R.id.img_clean5));
+        }
+
+        // a card with an image opens it full screen; one without says so
+        List<String> uploads = values(feedback, "upload");
+        cards.get(uploads.indexOf("")).performClick();
+        assertEquals("Image Not Available", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        cards.get(uploads.indexOf(uploads.stream().filter(u -> !u.isEmpty()).findFirst().get())).performClick();
+        next(details, FullScreenFeedbackImage.class);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dailyProductLogShowsEachEmployeesProductsOrNoRecord() {
+        signInAsAdmin();
+        ReportActivity menu = openReports();
+        menu.findViewById(R.id.card_dailylog).performClick();
+        DailyLogReport log = next(menu, DailyLogReport.class);
+        log.findViewById(R.id.btn_golog).performClick();
+
+        RecyclerView rv = log.findViewById(R.id.rcv_dailylog);
+        List<View> rows = rows(rv, null);
+        assertEquals(List.of("Priya Sharma", "Ravi Kumar", "Vikram Singh"), texts(rows, R.id.txt_empnamee));
+        RecyclerView products = rows.get(1).findViewById(R.id.rcv_dailyproduct);
+        List<View> ravi = new ArrayList<>();
+        for (int i = 0; i < products.getAdapter().getItemCount(); i++) ravi.add(products.findViewHolderForAdapterPosition(i).itemView);
+        // the repeated product is summed: 40 + 10
+        assertEquals(List.of("1 . Cement OPC 53", "2 . Steel Rods"), texts(ravi, R.id.txt_producttt));
+        assertEquals(List.of("50", "12"), texts(ravi, R.id.txt_qtyy));
+
+        // a day without records shows the no-record text
+        RecyclerView.Adapter<?> before = rv.getAdapter();
+        log.findViewById(R.id.txt_datepickerlog).performClick();
+        pickDate(LocalDate.now().plusDays(1));
+        log.findViewById(R.id.btn_golog).performClick();
+        waitUntil(() -> rv.getAdapter() != before);
+        assertEquals(View.VISIBLE, log.findViewById(R.id.txt_record).getVisibility());
+        assertEquals(View.GONE, rv.getVisibility());
+    }
+
+    @Test
+    public void group24ScreensShowOnlyTheirEmployee() {
+        signInAsAdmin();
+        LocalDate from = LocalDate.now().minusDays(10);
+
+        QuantityLogListActivity qty = asGroup24(QuantityLogListActivity.class);
+        qty.findViewById(R.id.txt_datepick).performClick();
+        pickDate(from);
+        qty.findViewById(R.id.btn_gone).performClick();
+        List<View> rows = rows(qty.findViewById(R.id.rcv_qtylogr), null);
+        assertEquals(List.of("Mehta Traders", "Patil Constructions", "Mehta Traders"), texts(rows, R.id.txt_custname));
+
+        FeedbackummaryActivity feedback = asGroup24(FeedbackummaryActivity.class);
+        feedback.findViewById(R.id.txt_date1).performClick();
+        pickDate(from);
+        feedback.findViewById(R.id.btn_rcvgo).performClick();
+        rows = rows(feedback.findViewById(R.id.rcv_feedsummary), null);
+        assertEquals(List.of("Ravi Kumar"), texts(rows, R.id.txt_empavgfeedname));
+        assertEquals(List.of("3"), texts(rows, R.id.txt_empcount));
+        rows.get(0).findViewById(R.id.btn_empviewdetails).performClick();
+        assertEquals("1", shadowOf(feedback).getNextStartedActivity().getStringExtra("empid"));
+
+        DailyLogReport log = asGroup24(DailyLogReport.class);
+        log.findViewById(R.id.btn_golog).performClick();
+        rows = rows(log.findViewById(R.id.rcv_dailylog), null);
+        assertEquals(List.of("Ravi Kumar"), texts(rows, R.id.txt_empnamee));
+    }
+}
