@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -21,12 +22,14 @@ import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 import com.teltetix.attendanceapp.activity.Dashboard;
 import com.teltetix.attendanceapp.activity.ReportActivity;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -34,11 +37,23 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** Shared steps of the report jobs: the way in from the Dashboard, lists, date pickers, PDFs. */
 abstract class ReportTestBase extends AppTestBase {
     /** The date form the screens show and send (day-month-year, no padding). */
     static final DateTimeFormatter APP_DATE = DateTimeFormatter.ofPattern("d-M-yyyy");
+
+    /**
+     * FileProvider keeps the roots it resolved in a static cache, but each test gets its own external
+     * storage directory: forget the previous test's roots.
+     */
+    @Before
+    public void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     /** Dashboard → Reports, as the signed-in user taps it. */
     protected ReportActivity openReports() {
