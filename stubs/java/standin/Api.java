@@ -1,5 +1,5 @@
 // Stand-in for the app's web service (the PHP scripts of APIInterface), which can't be had here.
-// The endpoints of /work/shared/api.md, keyed by script name; each answers with the envelope of api.md section 0.2.
+// The endpoints of the web service contract (../shared/api.md), keyed by script name; each answers with the envelope of api.md section 0.2.
 package standin;
 
 import static standin.Store.array;

@@ -1,5 +1,5 @@
 // Stand-in for the app's web service (the PHP scripts of APIInterface), which can't be had here.
-// A small HTTP server on 127.0.0.1 that answers POST <base>/<script>.php as /work/shared/api.md specifies.
+// A small HTTP server on 127.0.0.1 that answers POST <base>/<script>.php as the web service contract (../shared/api.md) specifies.
 package standin;
 
 import com.google.gson.Gson;
