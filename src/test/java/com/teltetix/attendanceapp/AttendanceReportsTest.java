@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -28,29 +26,14 @@ import com.teltetix.attendanceapp.activity.TemporaryLogActivity;
 import com.teltetix.attendanceapp.activity.ViewMonthlyLogActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Reports menu, daily report and monthly report, against the stand-in. */
 public class AttendanceReportsTest extends ReportTestBase {
-
-    private static List<String> names(List<View> rows) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows) out.add(text(row, R.id.txtrcv_name));
-        return out;
-    }
-
-    private static List<String> names(JsonArray attendance) {
-        List<String> out = new ArrayList<>();
-        for (JsonElement e : attendance) out.add(e.getAsJsonObject().get("empname").getAsString());
-        return out;
-    }
 
     @Test
     public void dailyReportListsTheDayOpensLogsAndWritesThePdf() throws Exception {
@@ -60,17 +43,17 @@ public class AttendanceReportsTest extends ReportTestBase {
         DailyReportActivity choice = next(menu, DailyReportActivity.class);
         choice.findViewById(R.id.btn_present).performClick();
         DailyReport report = next(choice, DailyReport.class);
-        RecyclerView rv = report.findViewById(R.id.rcv_dailyreport);
 
         // today's present employees as the stand-in computes them from its punches
         LocalDate today = LocalDate.now();
         JsonArray expected = ask("getAttendanceEmp", "date", today.format(APP_DATE), "present", "1", "orglocation", "1,2")
                 .getAsJsonArray("attendance");
-        List<View> rows = rows(rv, null);
-        assertEquals(names(expected), names(rows));
-        View ravi = rows.get(names(rows).indexOf("Ravi Kumar"));
+        RecyclerView rv = loaded(report, R.id.rcv_dailyreport, null);
+        List<View> rows = rows(rv);
+        assertEquals(values(expected, "empname"), texts(rows, R.id.txtrcv_name));
+        View ravi = rows.get(texts(rows, R.id.txtrcv_name).indexOf("Ravi Kumar"));
         // Priya's 09:18 is past the 9:00 + 10 min grace: shown without "L" and with the marker
-        View priya = rows.get(names(rows).indexOf("Priya Sharma"));
+        View priya = rows.get(texts(rows, R.id.txtrcv_name).indexOf("Priya Sharma"));
         RecyclerView times = priya.findViewById(R.id.rcv_dailytimereport);
         View session = times.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("09:18", text(session, R.id.txtrcv_intime));
@@ -82,7 +65,7 @@ public class AttendanceReportsTest extends ReportTestBase {
         assertEquals("Ravi Kumar", text(log, R.id.txt_empname));
         JsonArray days = ask("getMonthlyAttendance", "empid", "1", "month", String.valueOf(today.getMonthValue()),
                 "year", String.valueOf(today.getYear())).getAsJsonArray("attendance");
-        List<View> logRows = rows(log.findViewById(R.id.rcv_monthlyreport), null);
+        List<View> logRows = rows(loaded(log, R.id.rcv_monthlyreport, null));
         assertEquals(days.size(), logRows.size());
         assertEquals(today.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
                 text(logRows.get(logRows.size() - 1), R.id.txt_datercv));
@@ -92,7 +75,7 @@ public class AttendanceReportsTest extends ReportTestBase {
         assertEquals(View.VISIBLE, fab.getVisibility());
         fab.performClick();
         TemporaryLogActivity extra = next(report, TemporaryLogActivity.class);
-        List<View> temps = rows(extra.findViewById(R.id.rcv_temptimereport), null);
+        List<View> temps = rows(loaded(extra, R.id.rcv_temptimereport, null));
         assertEquals(2, temps.size());
         assertEquals("19:10", text(temps.get(0), R.id.txt_tempin));
         assertEquals("19:40", text(temps.get(0), R.id.txt_tempout));
@@ -106,12 +89,11 @@ public class AttendanceReportsTest extends ReportTestBase {
         assertEquals(day.format(APP_DATE), text(report, R.id.txt_datepicker));
         expected = ask("getAttendanceEmp", "date", day.format(APP_DATE), "present", "1", "orglocation", "1,2")
                 .getAsJsonArray("attendance");
-        rows = rows(rv, before);
-        assertEquals(names(expected), names(rows));
+        rows = rows(loaded(report, R.id.rcv_dailyreport, before));
+        assertEquals(values(expected, "empname"), texts(rows, R.id.txtrcv_name));
 
         // the PDF holds the shown rows and is offered to a viewer
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        grantPermissions();
         report.findViewById(R.id.txt_rpdf).performClick();
         Intent viewer = shadowOf(report).getNextStartedActivity();
         String pdf = pdfText(viewer);
@@ -129,13 +111,13 @@ public class AttendanceReportsTest extends ReportTestBase {
         String today = LocalDate.now().format(APP_DATE);
         int[] buttons = {R.id.btn_all, R.id.btn_present, R.id.btn_absent, R.id.btn_late, R.id.btn_notlogin};
         String[] flags = {"all", "present", "absent", "late", "notlogin"};
-        DailyReportActivity choice = Robolectric.buildActivity(DailyReportActivity.class).setup().get();
+        DailyReportActivity choice = open(DailyReportActivity.class);
         for (int i = 0; i < buttons.length; i++) {
             choice.findViewById(buttons[i]).performClick();
             DailyReport report = next(choice, DailyReport.class);
             JsonArray expected = ask("getAttendanceEmp", "date", today, flags[i], "1", "orglocation", "1,2").getAsJsonArray("attendance");
-            List<View> rows = rows(report.findViewById(R.id.rcv_dailyreport), null);
-            assertEquals(flags[i], names(expected), names(rows));
+            List<View> rows = rows(loaded(report, R.id.rcv_dailyreport, null));
+            assertEquals(flags[i], values(expected, "empname"), texts(rows, R.id.txtrcv_name));
             assertEquals(flags[i], expected.size() == 0 ? View.VISIBLE : View.GONE, report.findViewById(R.id.txt_record).getVisibility());
             for (int r = 0; r < rows.size(); r++) {
                 String in = expected.get(r).getAsJsonObject().get("in_time").getAsString();
@@ -175,7 +157,7 @@ public class AttendanceReportsTest extends ReportTestBase {
         waitUntil(() -> month.getAdapter() != null && year.getAdapter() != null && name.getAdapter() != null);
         month.setSelection(day.getMonthValue());
         year.setSelection(((ArrayAdapter<String>) year.getAdapter()).getPosition(String.valueOf(day.getYear())));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         if (employee.isEmpty()) return monthly;
         name.performClick();
         for (int i = 0; i < name.getAdapter().getCount(); i++) {
@@ -205,11 +187,10 @@ public class AttendanceReportsTest extends ReportTestBase {
         ViewMonthlyLogActivity log = next(monthly, ViewMonthlyLogActivity.class);
         JsonArray present = ask("getMonthlyAttendance", "empid", "2", "month", m, "year", y, "present", "present")
                 .getAsJsonArray("attendance");
-        List<View> rows = rows(log.findViewById(R.id.rcv_monthlyreport), null);
+        List<View> rows = rows(loaded(log, R.id.rcv_monthlyreport, null));
         assertEquals(present.size(), rows.size());
         assertEquals(sum.get("present_days").getAsInt(), rows.size());
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        grantPermissions();
         log.findViewById(R.id.btn_share).performClick();
         String pdf = pdfText(shadowOf(log).getNextStartedActivity());
         assertTrue(pdf, pdf.contains("Employee Name : Priya Sharma"));
@@ -223,7 +204,7 @@ public class AttendanceReportsTest extends ReportTestBase {
         monthly.findViewById(R.id.btn_log).performClick();
         log = next(monthly, ViewMonthlyLogActivity.class);
         JsonArray all = ask("getMonthlyAttendance", "empid", "2", "month", m, "year", y).getAsJsonArray("attendance");
-        assertEquals(all.size(), rows(log.findViewById(R.id.rcv_monthlyreport), null).size());
+        assertEquals(all.size(), rows(loaded(log, R.id.rcv_monthlyreport, null)).size());
     }
 
     @Test
@@ -235,15 +216,15 @@ public class AttendanceReportsTest extends ReportTestBase {
         monthly.findViewById(R.id.card_holiday).performClick();
         HolidayActivity holidays = next(monthly, HolidayActivity.class);
         JsonObject expected = ask("getHolidays", "empid", "2", "month", m, "year", y);
-        List<View> weekoffs = rows(holidays.findViewById(R.id.rv_weekoff), null);
-        List<View> rows = rows(holidays.findViewById(R.id.rv_holiday), null);
+        List<View> weekoffs = rows(loaded(holidays, R.id.rv_weekoff, null));
+        List<View> rows = rows(loaded(holidays, R.id.rv_holiday, null));
         assertEquals(expected.getAsJsonArray("dates").size(), rows.size());
         assertEquals(expected.getAsJsonArray("dates1").size(), weekoffs.size());
         assertEquals("Sunday", text(weekoffs.get(0), R.id.txt_desc));
 
         monthly.findViewById(R.id.card_leaves).performClick();
         LeaveActivity leaves = next(monthly, LeaveActivity.class);
-        rows = rows(leaves.findViewById(R.id.rv_leave), null);
+        rows = rows(loaded(leaves, R.id.rv_leave, null));
         assertEquals(ask("getLeaves", "empid", "2", "month", m, "year", y).getAsJsonArray("dates").size(), rows.size());
         assertTrue(rows.size() >= 1);
         assertEquals("Sick leave", text(rows.get(0), R.id.txt_desc));
@@ -257,20 +238,20 @@ public class AttendanceReportsTest extends ReportTestBase {
         MonthlyReport monthly = pick(next(menu, MonthlyReport.class), LocalDate.now(), "");
         Spinner month = monthly.findViewById(R.id.spinner_month), year = monthly.findViewById(R.id.spinner_year);
         month.setSelection(0); // "--Select--"
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         monthly.findViewById(R.id.btn_go).performClick();
         assertEquals("Please Select month", ShadowToast.getTextOfLatestToast());
 
         pick(monthly, LocalDate.now(), "");
         year.setSelection(0); // "--Select year--"
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         monthly.findViewById(R.id.btn_go).performClick();
         assertEquals("Please Select year", ShadowToast.getTextOfLatestToast());
 
         pick(monthly, LocalDate.now(), "");
         monthly.findViewById(R.id.btn_go).performClick();
         assertEquals("Please select Employee Name", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
         assertEquals(View.GONE, monthly.findViewById(R.id.lay_summary).getVisibility());
 
         // Go while the month and year lists have not arrived (here: the service is down)
@@ -293,10 +274,9 @@ public class AttendanceReportsTest extends ReportTestBase {
                 Intent intent = new Intent(app(), ViewMonthlyLogActivity.class).putExtra("empid", empid).putExtra("empname", "")
                         .putExtra("month", m).putExtra("monthname", "").putExtra("year", y)
                         .putExtra("present", "").putExtra("absent", "").putExtra("late", "");
-                ViewMonthlyLogActivity log = Robolectric.buildActivity(ViewMonthlyLogActivity.class, intent).setup().get();
+                ViewMonthlyLogActivity log = open(ViewMonthlyLogActivity.class, intent);
                 JsonArray days = ask("getMonthlyAttendance", "empid", empid, "month", m, "year", y).getAsJsonArray("attendance");
-                RecyclerView rv = log.findViewById(R.id.rcv_monthlyreport);
-                rows(rv, null);
+                RecyclerView rv = loaded(log, R.id.rcv_monthlyreport, null);
                 // a phone-sized window: scrolling down and back up recycles the day rows and their session rows
                 rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

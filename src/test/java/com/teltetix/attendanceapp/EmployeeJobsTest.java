@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -41,18 +39,11 @@ import com.teltetix.attendanceapp.activity.ViewEmployeeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 public class EmployeeJobsTest extends AppTestBase {
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
 
     private ViewEmployeeActivity view(String empid) {
         ViewEmployeeActivity v = open(ViewEmployeeActivity.class, new Intent().putExtra("empid", empid));
@@ -60,75 +51,26 @@ public class EmployeeJobsTest extends AppTestBase {
         return v;
     }
 
-    /** The intent the activity started next, once it has started one. */
-    private Intent started(Activity from, Class<?> cls) {
-        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Lets layout passes and the spinner callbacks they post run. */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static int count(Activity a, int spinner) {
         Adapter ad = ((Spinner) a.findViewById(spinner)).getAdapter();
         return ad == null ? 0 : ad.getCount();
     }
 
-    private static String selected(Activity a, int spinner) {
-        return ((Spinner) a.findViewById(spinner)).getSelectedItem().toString();
-    }
-
-    private void pick(Activity a, int spinner, String text) {
-        Spinner s = a.findViewById(spinner);
-        for (int i = 0; i < s.getAdapter().getCount(); i++) {
-            if (s.getAdapter().getItem(i).toString().equals(text)) {
-                s.setSelection(i);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1000, 3000);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static String rowName(RecyclerView rv, int i) {
-        return ((TextView) row(rv, i).findViewById(R.id.txt_name)).getText().toString();
+        return text(row(rv, i), R.id.txt_name);
     }
 
-    private static int rows(RecyclerView rv) {
+    private static int rowCount(RecyclerView rv) {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
-    /** Ticks the named rows of the shift or location dialog that the box opens, then taps Done. */
-    private void tick(Activity a, int box, int list, int check, int done, String... names) {
-        a.findViewById(box).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        RecyclerView rv = d.findViewById(list);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View r = row(rv, i);
-            String label = ((TextView) r.findViewById(R.id.txt_shifttype1)).getText().toString();
-            for (String n : names) if (label.endsWith(" " + n)) r.findViewById(check).performClick();
-        }
-        d.findViewById(done).performClick();
+    private static void tickShifts(Activity a, String... names) {
+        tick(a, R.id.txt_shiftadd, R.id.rcv_shift, R.id.checkbox, R.id.btn_addShift, names);
     }
 
     private AddEmployeeActivity openAddFromMasters() {
-        MasterActivity master = open(MasterActivity.class, new Intent());
-        master.findViewById(R.id.layout_addemp).performClick();
+        MasterActivity master = open(MasterActivity.class);
+        click(master, R.id.layout_addemp);
         Intent next = started(master, AddEmployeeActivity.class);
         assertEquals("0", next.getStringExtra("empid"));
         assertEquals("0", next.getStringExtra("isEdit"));
@@ -151,11 +93,6 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("success", new JSONObject(reply).getString("status"));
     }
 
-    private void grantPermissions() {
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     @Test
     public void addEmployeeFromMasters() {
         signInAsAdmin();
@@ -164,23 +101,23 @@ public class EmployeeJobsTest extends AppTestBase {
         assertTrue(add.findViewById(R.id.linear_payroll).isShown());
         assertTrue(add.findViewById(R.id.linear_subbranch).isShown());
 
-        ((EditText) add.findViewById(R.id.edt_userfname)).setText("Kiran Rao");
-        ((EditText) add.findViewById(R.id.edt_mobile)).setText("919812345678");
-        ((EditText) add.findViewById(R.id.edt_address)).setText("2 Hill Rd");
-        ((EditText) add.findViewById(R.id.edt_erp_empId)).setText("E-109");
-        pick(add, R.id.spinner4, "Male");
-        pick(add, R.id.spinner, "Supervisor");
-        pick(add, R.id.spinner_dept, "Production");
-        pick(add, R.id.spinner_branch, "Pune");
-        pick(add, R.id.spinner_subbranch, "Hinjewadi");
-        pick(add, R.id.spinner_payroll, "Monthly");
-        pick(add, R.id.spinner3, "Part Time");
-        tick(add, R.id.txt_shiftadd, R.id.rcv_shift, R.id.checkbox, R.id.btn_addShift, "General", "Morning");
+        type(add, R.id.edt_userfname, "Kiran Rao");
+        type(add, R.id.edt_mobile, "919812345678");
+        type(add, R.id.edt_address, "2 Hill Rd");
+        type(add, R.id.edt_erp_empId, "E-109");
+        select(add, R.id.spinner4, "Male");
+        select(add, R.id.spinner, "Supervisor");
+        select(add, R.id.spinner_dept, "Production");
+        select(add, R.id.spinner_branch, "Pune");
+        select(add, R.id.spinner_subbranch, "Hinjewadi");
+        select(add, R.id.spinner_payroll, "Monthly");
+        select(add, R.id.spinner3, "Part Time");
+        tickShifts(add, "General", "Morning");
         assertEquals("\nGeneral,\nMorning\n", text(add, R.id.txt_shiftadd));
-        tick(add, R.id.txt_orglocationAdd, R.id.rcv_orglocation, R.id.checkboxOrg, R.id.btn_addOrgLocation, "Head Office");
+        tickLocations(add, "Head Office");
         assertEquals("\nHead Office\n", text(add, R.id.txt_orglocationAdd));
 
-        add.findViewById(R.id.btn_submit).performClick();
+        click(add, R.id.btn_submit);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitUntil(add::isFinishing);
         assertEquals("Employee saved", ShadowToast.getTextOfLatestToast());
@@ -191,11 +128,11 @@ public class EmployeeJobsTest extends AppTestBase {
         EmployeeList list = open(EmployeeList.class, new Intent().putExtra("active", "1").putExtra("update", "true")
                 .putExtra("adminOrglocation", "1,2"));
         RecyclerView rv = list.findViewById(R.id.rv_emp);
-        waitUntil(() -> rows(rv) == 7);
-        ((EditText) list.findViewById(R.id.edt_search)).setText("kiran");
-        assertEquals("9812345678", ((TextView) row(rv, 0).findViewById(R.id.txt_email)).getText().toString());
+        waitUntil(() -> rowCount(rv) == 7);
+        type(list, R.id.edt_search, "kiran");
+        assertEquals("9812345678", text(row(rv, 0), R.id.txt_email));
         row(rv, 0).findViewById(R.id.lay_cust).performClick();
-        ViewEmployeeActivity v = open(ViewEmployeeActivity.class, started(list, ViewEmployeeActivity.class));
+        ViewEmployeeActivity v = next(list, ViewEmployeeActivity.class);
         waitUntil(() -> text(v, R.id.txt_name).equals("Kiran Rao"));
         assertEquals("Supervisor", text(v, R.id.txt_designation));
         assertEquals("General, Morning", text(v, R.id.txt_shift));
@@ -206,15 +143,15 @@ public class EmployeeJobsTest extends AppTestBase {
     @Test
     public void addEmployeeNeedsPermissionsAndAConnection() {
         signInAsAdmin();
-        MasterActivity master = open(MasterActivity.class, new Intent());
-        master.findViewById(R.id.layout_addemp).performClick();
+        MasterActivity master = open(MasterActivity.class);
+        click(master, R.id.layout_addemp);
         assertEquals("Grant Permissions", ShadowToast.getTextOfLatestToast());
         assertEquals(3, shadowOf(master).getLastRequestedPermission().requestedPermissions.length);
         shadowOf(master).clearNextStartedActivities();
 
         grantPermissions();
         shadowOf(app().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        master.findViewById(R.id.layout_addemp).performClick();
+        click(master, R.id.layout_addemp);
         settle();
         assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertNull(shadowOf(master).getNextStartedActivity());
@@ -224,9 +161,9 @@ public class EmployeeJobsTest extends AppTestBase {
     public void employeeListsFromMasters() throws Exception {
         signInAsAdmin();
         storeEmployee("Far Away", "0", "3"); // inactive, outside the admin's locations 1,2
-        MasterActivity master = open(MasterActivity.class, new Intent());
-        master.findViewById(R.id.layout_viewemp).performClick();
-        NewEmployeeList lists = open(NewEmployeeList.class, started(master, NewEmployeeList.class));
+        MasterActivity master = open(MasterActivity.class);
+        click(master, R.id.layout_viewemp);
+        NewEmployeeList lists = next(master, NewEmployeeList.class);
         TabLayout tabs = lists.findViewById(R.id.tablayout_emplist);
         waitUntil(() -> tabs.getTabCount() == 3);
         assertEquals("Active(6)", tabs.getTabAt(0).getText().toString());
@@ -242,23 +179,23 @@ public class EmployeeJobsTest extends AppTestBase {
             Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(t);
             RecyclerView rv = f.getView().findViewById(lists3[t]);
             int n = sizes[t];
-            waitUntil(() -> rows(rv) == n);
+            waitUntil(() -> rowCount(rv) == n);
         }
         assertEquals("Meena Iyer", rowName(((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.rcv_emplist), 0));
 
         tabs.getTabAt(1).select();
         settle();
-        lists.findViewById(R.id.img_search).performClick();
-        EmployeeList search = open(EmployeeList.class, started(lists, EmployeeList.class));
+        click(lists, R.id.img_search);
+        EmployeeList search = next(lists, EmployeeList.class);
         assertTrue(lists.isFinishing());
         assertEquals("InActive Employee(1)", search.getTitle().toString());
         RecyclerView rv = search.findViewById(R.id.rv_emp);
-        waitUntil(() -> rows(rv) == 1);
+        waitUntil(() -> rowCount(rv) == 1);
         assertEquals("Rahul Verma", rowName(rv, 0));
-        ((EditText) search.findViewById(R.id.edt_search)).setText("zz");
+        type(search, R.id.edt_search, "zz");
         settle();
-        assertEquals(0, rows(rv)); // no second load replaces the filtered list
-        ((EditText) search.findViewById(R.id.edt_search)).setText("rahul");
+        assertEquals(0, rowCount(rv)); // no second load replaces the filtered list
+        type(search, R.id.edt_search, "rahul");
         row(rv, 0).findViewById(R.id.lay_cust).performClick();
         assertEquals("7", started(search, ViewEmployeeActivity.class).getStringExtra("empid"));
     }
@@ -266,26 +203,26 @@ public class EmployeeJobsTest extends AppTestBase {
     @Test
     public void activeAndInactiveEmployeesFromTheDashboard() {
         signInAsAdmin();
-        Dashboard home = open(Dashboard.class, new Intent());
+        Dashboard home = open(Dashboard.class);
         waitUntil(() -> text(home, R.id.txt_activecount).equals("6"));
-        home.findViewById(R.id.layout_active).performClick();
-        ActiveEmployeeActivity active = open(ActiveEmployeeActivity.class, started(home, ActiveEmployeeActivity.class));
+        click(home, R.id.layout_active);
+        ActiveEmployeeActivity active = next(home, ActiveEmployeeActivity.class);
         assertEquals("Active Employee(6)", text(active, R.id.activity_name));
         RecyclerView rv = active.findViewById(R.id.rcv_active);
-        waitUntil(() -> rows(rv) == 6);
-        ((EditText) active.findViewById(R.id.edt_searchact)).setText("VI");
-        assertEquals(2, rows(rv));
+        waitUntil(() -> rowCount(rv) == 6);
+        type(active, R.id.edt_searchact, "VI");
+        assertEquals(2, rowCount(rv));
         assertEquals("Ravi Kumar", rowName(rv, 0));
         assertEquals("Vikram Singh", rowName(rv, 1));
 
-        home.findViewById(R.id.layout_inactive).performClick();
-        InactiveEmployeeActivity inactive = open(InactiveEmployeeActivity.class, started(home, InactiveEmployeeActivity.class));
+        click(home, R.id.layout_inactive);
+        InactiveEmployeeActivity inactive = next(home, InactiveEmployeeActivity.class);
         assertEquals("Inactive Employee(1)", text(inactive, R.id.activity_name));
         RecyclerView rv2 = inactive.findViewById(R.id.rcv_inactive);
-        waitUntil(() -> rows(rv2) == 1);
+        waitUntil(() -> rowCount(rv2) == 1);
         assertEquals("Rahul Verma", rowName(rv2, 0));
-        ((EditText) inactive.findViewById(R.id.edt_searchinact)).setText("x");
-        assertEquals(0, rows(rv2));
+        type(inactive, R.id.edt_searchinact, "x");
+        assertEquals(0, rowCount(rv2));
     }
 
     @Test
@@ -299,7 +236,7 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("Active", text(v, R.id.txt_status));
         assertEquals("Full Time", text(v, R.id.txt_job_type));
 
-        v.findViewById(R.id.btn_edit).performClick();
+        click(v, R.id.btn_edit);
         Intent next = started(v, AddEmployeeActivity.class);
         assertEquals("1", next.getStringExtra("isEdit"));
         AddEmployeeActivity edit = open(AddEmployeeActivity.class, next);
@@ -315,10 +252,10 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("\nGeneral\n", text(edit, R.id.txt_shiftadd));
         assertEquals("\nHead Office\n", text(edit, R.id.txt_orglocationAdd));
 
-        ((EditText) edit.findViewById(R.id.edt_mobile)).setText("9000000002");
-        pick(edit, R.id.spinner, "Manager");
-        tick(edit, R.id.txt_shiftadd, R.id.rcv_shift, R.id.checkbox, R.id.btn_addShift, "Morning");
-        edit.findViewById(R.id.btn_submit).performClick();
+        type(edit, R.id.edt_mobile, "9000000002");
+        select(edit, R.id.spinner, "Manager");
+        tickShifts(edit, "Morning");
+        click(edit, R.id.btn_submit);
         waitUntil(edit::isFinishing);
         assertEquals("Employee saved", ShadowToast.getTextOfLatestToast());
 
@@ -331,7 +268,7 @@ public class EmployeeJobsTest extends AppTestBase {
 
     /** Types the password into Edit Face's dialog and taps OK; the error shown, or null. */
     private String editFace(ViewEmployeeActivity v, String password) {
-        v.findViewById(R.id.btn_editface).performClick();
+        click(v, R.id.btn_editface);
         Dialog d = ShadowDialog.getLatestDialog();
         EditText pass = d.findViewById(R.id.edt_pass);
         pass.setText(password);
@@ -352,15 +289,15 @@ public class EmployeeJobsTest extends AppTestBase {
 
         EmployeeFaceListActivity faces = open(EmployeeFaceListActivity.class, next);
         RecyclerView rv = faces.findViewById(R.id.rcv_empface);
-        waitUntil(() -> rows(rv) == 2);
-        assertEquals("Face 2", ((TextView) row(rv, 1).findViewById(R.id.txt_name)).getText().toString());
+        waitUntil(() -> rowCount(rv) == 2);
+        assertEquals("Face 2", text(row(rv, 1), R.id.txt_name));
         row(rv, 1).findViewById(R.id.lay_cust).performClick();
         waitUntil(() -> "Profile image updated".equals(ShadowToast.getTextOfLatestToast()));
-        String reply = APIClient.StringClient().create(APIInterface.class).getEmployeeById(empid("1")).execute().body().string();
-        assertEquals("uploads/face_2.jpg", new JSONObject(reply).getJSONObject("data").getJSONArray("emp_details").getJSONObject(0).getString("empimgcrops"));
+        assertEquals("uploads/face_2.jpg", ask("getEmployeeById", "empid", "1").getAsJsonArray("emp_details").get(0)
+                .getAsJsonObject().get("empimgcrops").getAsString());
 
         row(rv, 0).findViewById(R.id.img_remove).performClick();
-        waitUntil(() -> rows(rv) == 1 && "Face removed".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> rowCount(rv) == 1 && "Face removed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, row(rv, 0).findViewById(R.id.img_remove).getVisibility());
 
         faces.onBackPressed();
@@ -370,12 +307,6 @@ public class EmployeeJobsTest extends AppTestBase {
         waitUntil(() -> text(v, R.id.txt_name).equals("Ravi Kumar"));
         assertNull(editFace(v, "4321"));
         assertEquals("1", started(v, EmployeeFaceListActivity.class).getStringExtra("empfacecount"));
-    }
-
-    private static JsonObject empid(String id) {
-        JsonObject o = new JsonObject();
-        o.addProperty("empid", id);
-        return o;
     }
 
     @Test
@@ -397,8 +328,8 @@ public class EmployeeJobsTest extends AppTestBase {
         AddEmployeeActivity add = openAddFromMasters();
         View submit = add.findViewById(R.id.btn_submit);
         submit.performClick();
-        assertEquals("Enter First Name", ((EditText) add.findViewById(R.id.edt_userfname)).getError().toString());
-        ((EditText) add.findViewById(R.id.edt_userfname)).setText("Kiran Rao");
+        assertEquals("Enter First Name", error(add, R.id.edt_userfname));
+        type(add, R.id.edt_userfname, "Kiran Rao");
         String[][] steps = {{"Select Gender", "4", "Male"}, {"Select Designation", "d", "Manager"}, {"Select Shift", "s", "General"},
                 {"Select Terminal Location", "o", "North Plant"}, {"Select Department", "p", "Production"},
                 {"Select Branch", "b", "Mumbai"}, {"Select Payroll", "y", "Contract"}};
@@ -407,13 +338,13 @@ public class EmployeeJobsTest extends AppTestBase {
             assertEquals(step[0], ShadowToast.getTextOfLatestToast());
             assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
             switch (step[1]) {
-                case "4": pick(add, R.id.spinner4, step[2]); break;
-                case "d": pick(add, R.id.spinner, step[2]); break;
-                case "s": tick(add, R.id.txt_shiftadd, R.id.rcv_shift, R.id.checkbox, R.id.btn_addShift, step[2]); break;
-                case "o": tick(add, R.id.txt_orglocationAdd, R.id.rcv_orglocation, R.id.checkboxOrg, R.id.btn_addOrgLocation, step[2]); break;
-                case "p": pick(add, R.id.spinner_dept, step[2]); break;
-                case "b": pick(add, R.id.spinner_branch, step[2]); break;
-                default: pick(add, R.id.spinner_payroll, step[2]);
+                case "4": select(add, R.id.spinner4, step[2]); break;
+                case "d": select(add, R.id.spinner, step[2]); break;
+                case "s": tickShifts(add, step[2]); break;
+                case "o": tickLocations(add, step[2]); break;
+                case "p": select(add, R.id.spinner_dept, step[2]); break;
+                case "b": select(add, R.id.spinner_branch, step[2]); break;
+                default: select(add, R.id.spinner_payroll, step[2]);
             }
         }
         submit.performClick();
@@ -427,20 +358,20 @@ public class EmployeeJobsTest extends AppTestBase {
         grantPermissions();
         storeEmployee("Extra Hand", "1", "1"); // 7 of 7 active
         String limit = "Employee limit reached (7 of 7 active). Deactivate an employee to add another.";
-        MasterActivity master = open(MasterActivity.class, new Intent());
-        master.findViewById(R.id.layout_addemp).performClick();
+        MasterActivity master = open(MasterActivity.class);
+        click(master, R.id.layout_addemp);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(limit, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
         assertNull(shadowOf(master).getNextStartedActivity());
 
         ViewEmployeeActivity v = view("7");
-        v.findViewById(R.id.btn_edit).performClick();
-        AddEmployeeActivity edit = open(AddEmployeeActivity.class, started(v, AddEmployeeActivity.class));
+        click(v, R.id.btn_edit);
+        AddEmployeeActivity edit = next(v, AddEmployeeActivity.class);
         waitUntil(() -> text(edit, R.id.btn_submit).equals("Update"));
         settle();
         assertEquals("Inactive", selected(edit, R.id.spinner2));
         Dialog before = ShadowDialog.getLatestDialog();
-        pick(edit, R.id.spinner2, "Active");
+        select(edit, R.id.spinner2, "Active");
         waitUntil(() -> ShadowDialog.getLatestDialog() != before);
         settle();
         assertEquals(limit, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
@@ -452,11 +383,11 @@ public class EmployeeJobsTest extends AppTestBase {
         signInAsAdmin();
         System.setProperty("attendance.baseurl", "http://127.0.0.1:1/webservices/"); // no server answers
         ActiveEmployeeActivity active = open(ActiveEmployeeActivity.class, new Intent().putExtra("active", "6"));
-        ((EditText) active.findViewById(R.id.edt_searchact)).setText("a");
+        type(active, R.id.edt_searchact, "a");
         InactiveEmployeeActivity inactive = open(InactiveEmployeeActivity.class, new Intent().putExtra("inactive", "1"));
-        ((EditText) inactive.findViewById(R.id.edt_searchinact)).setText("a");
+        type(inactive, R.id.edt_searchinact, "a");
         EmployeeList search = open(EmployeeList.class, new Intent().putExtra("active", "1").putExtra("update", "true"));
-        ((EditText) search.findViewById(R.id.edt_search)).setText("a");
+        type(search, R.id.edt_search, "a");
         settle();
         assertNull(((RecyclerView) search.findViewById(R.id.rv_emp)).getAdapter());
 

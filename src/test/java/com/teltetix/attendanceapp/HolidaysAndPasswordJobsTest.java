@@ -3,7 +3,6 @@ package com.teltetix.attendanceapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.Spinner;
@@ -16,7 +15,6 @@ import com.teltetix.attendanceapp.activity.NewHolidayActivity;
 import com.teltetix.attendanceapp.activity.ViewHolidayList;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.DayOfWeek;
@@ -64,7 +62,7 @@ public class HolidaysAndPasswordJobsTest extends MastersTestBase {
         assertEquals("Holiday saved", ShadowToast.getTextOfLatestToast());
 
         click(a, R.id.btn_viewallholiday);
-        ViewHolidayList all = Robolectric.buildActivity(ViewHolidayList.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ViewHolidayList all = next(a, ViewHolidayList.class);
         Spinner month = all.findViewById(R.id.spinner_monthholi), year = all.findViewById(R.id.spinner_yearholi);
         waitUntil(() -> month.getAdapter() != null && year.getAdapter() != null);
         settle();
@@ -119,10 +117,7 @@ public class HolidaysAndPasswordJobsTest extends MastersTestBase {
     /** Signs in from a fresh LoginActivity; true when it goes on to the Dashboard. */
     private boolean signsIn(String password) {
         ShadowToast.reset();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edt_username, "admin");
-        type(login, R.id.edt_pass, password);
-        click(login, R.id.btn_login);
+        LoginActivity login = logIn("admin", password);
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return login.isFinishing();
     }

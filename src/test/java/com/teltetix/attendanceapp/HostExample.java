@@ -8,14 +8,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.teltetix.attendanceapp.activity.Dashboard;
 import com.teltetix.attendanceapp.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -33,16 +30,15 @@ public class HostExample extends AppTestBase {
     @Test
     public void run() throws IOException {
         // the launcher's intent starts LoginActivity; the Dashboard is the activity it starts next
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        ((EditText) login.findViewById(R.id.edt_username)).setText("admin");
-        ((EditText) login.findViewById(R.id.edt_pass)).setText("admin123");
+        LoginActivity login = open(LoginActivity.class, new Intent(Intent.ACTION_MAIN));
+        type(login, R.id.edt_username, "admin");
+        type(login, R.id.edt_pass, "admin123");
         screenshot(login, "target/login.png");
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         waitUntil(login::isFinishing);
 
-        Intent next = shadowOf(login).getNextStartedActivity();
-        Activity dashboard = Robolectric.buildActivity(Dashboard.class, next).setup().get();
-        waitUntil(() -> !"0".equals(((TextView) dashboard.findViewById(R.id.txt_activecount)).getText().toString()));
+        Dashboard dashboard = next(login, Dashboard.class);
+        waitUntil(() -> !"0".equals(text(dashboard, R.id.txt_activecount)));
         screenshot(dashboard, "target/dashboard.png");
         System.out.println("Screenshots: target/login.png, target/dashboard.png");
     }

@@ -12,7 +12,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teltetix.attendanceapp.activity.DailyLogReport;
 import com.teltetix.attendanceapp.activity.FeedbackDetailsActivity;
@@ -23,28 +22,14 @@ import com.teltetix.attendanceapp.activity.QuantityLogListActivity;
 import com.teltetix.attendanceapp.activity.ReportActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Quantity log, customer feedback and daily product log (the group-28 report cards), against the stand-in. */
 public class LogReportsTest extends ReportTestBase {
-
-    private static List<String> texts(List<View> rows, int id) {
-        List<String> out = new ArrayList<>();
-        for (View row : rows) out.add(text(row, id));
-        return out;
-    }
-
-    private static List<String> values(JsonArray items, String key) {
-        List<String> out = new ArrayList<>();
-        for (JsonElement e : items) out.add(e.getAsJsonObject().get(key).getAsString());
-        return out;
-    }
 
     /** How many of the star views are shown. */
     private static int stars(View row, int... ids) {
@@ -60,7 +45,7 @@ public class LogReportsTest extends ReportTestBase {
     /** The report screen as ReportActivity's card starts it for a group-24 user (its employee's id). */
     private <T extends Activity> T asGroup24(Class<T> type) {
         Intent intent = new Intent(app(), type).putExtra("empid", "1").putExtra("gid", "24");
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return open(type, intent);
     }
 
     @Test
@@ -76,7 +61,7 @@ public class LogReportsTest extends ReportTestBase {
 
         JsonArray expected = ask("getQtyLog", "fromdate", from.format(APP_DATE), "todate", to.format(APP_DATE))
                 .getAsJsonArray("qtylist");
-        List<View> rows = rows(qty.findViewById(R.id.rcv_qtylogr), null);
+        List<View> rows = rows(loaded(qty, R.id.rcv_qtylogr, null));
         assertEquals(6, rows.size());
         assertEquals(values(expected, "customer_name"), texts(rows, R.id.txt_custname));
         assertEquals(values(expected, "vehicle_no"), texts(rows, R.id.txt_vehiclet));
@@ -109,7 +94,7 @@ public class LogReportsTest extends ReportTestBase {
 
         JsonArray expected = ask("getEmpFeedback", "fromdate", from.format(APP_DATE), "todate", to.format(APP_DATE))
                 .getAsJsonArray("empavgfeedback");
-        List<View> rows = rows(summary.findViewById(R.id.rcv_feedsummary), null);
+        List<View> rows = rows(loaded(summary, R.id.rcv_feedsummary, null));
         assertEquals(values(expected, "name"), texts(rows, R.id.txt_avgfeedname));
         assertEquals(values(expected, "count"), texts(rows, R.id.txt_count));
         for (int i = 0; i < rows.size(); i++) {
@@ -122,7 +107,7 @@ public class LogReportsTest extends ReportTestBase {
         ravi.findViewById(R.id.btn_viewdetails).performClick();
         FeedbackDetailsActivity details = next(summary, FeedbackDetailsActivity.class);
         JsonArray feedback = ask("getFeedbackDetails", "empid", "1").getAsJsonArray("feeddetails");
-        List<View> cards = rows(details.findViewById(R.id.rcv_empdetail), null);
+        List<View> cards = rows(loaded(details, R.id.rcv_empdetail, null));
         assertEquals(values(feedback, "customer_name"), texts(cards, R.id.txt_custname));
         for (int i = 0; i < cards.size(); i++) {
             View card = cards.get(i);
@@ -163,12 +148,11 @@ public class LogReportsTest extends ReportTestBase {
         DailyLogReport log = next(menu, DailyLogReport.class);
         log.findViewById(R.id.btn_golog).performClick();
 
-        RecyclerView rv = log.findViewById(R.id.rcv_dailylog);
-        List<View> rows = rows(rv, null);
+        RecyclerView rv = loaded(log, R.id.rcv_dailylog, null);
+        List<View> rows = rows(rv);
         assertEquals(List.of("Priya Sharma", "Ravi Kumar", "Vikram Singh"), texts(rows, R.id.txt_empnamee));
         RecyclerView products = rows.get(1).findViewById(R.id.rcv_dailyproduct);
-        List<View> ravi = new ArrayList<>();
-        for (int i = 0; i < products.getAdapter().getItemCount(); i++) ravi.add(products.findViewHolderForAdapterPosition(i).itemView);
+        List<View> ravi = rows(products);
         // the repeated product is summed: 40 + 10
         assertEquals(List.of("1 . Cement OPC 53", "2 . Steel Rods"), texts(ravi, R.id.txt_producttt));
         assertEquals(List.of("50", "12"), texts(ravi, R.id.txt_qtyy));
@@ -192,14 +176,14 @@ public class LogReportsTest extends ReportTestBase {
         qty.findViewById(R.id.txt_datepick).performClick();
         pickDate(from);
         qty.findViewById(R.id.btn_gone).performClick();
-        List<View> rows = rows(qty.findViewById(R.id.rcv_qtylogr), null);
+        List<View> rows = rows(loaded(qty, R.id.rcv_qtylogr, null));
         assertEquals(List.of("Mehta Traders", "Patil Constructions", "Mehta Traders"), texts(rows, R.id.txt_custname));
 
         FeedbackummaryActivity feedback = asGroup24(FeedbackummaryActivity.class);
         feedback.findViewById(R.id.txt_date1).performClick();
         pickDate(from);
         feedback.findViewById(R.id.btn_rcvgo).performClick();
-        rows = rows(feedback.findViewById(R.id.rcv_feedsummary), null);
+        rows = rows(loaded(feedback, R.id.rcv_feedsummary, null));
         assertEquals(List.of("Ravi Kumar"), texts(rows, R.id.txt_empavgfeedname));
         assertEquals(List.of("3"), texts(rows, R.id.txt_empcount));
         rows.get(0).findViewById(R.id.btn_empviewdetails).performClick();
@@ -207,7 +191,7 @@ public class LogReportsTest extends ReportTestBase {
 
         DailyLogReport log = asGroup24(DailyLogReport.class);
         log.findViewById(R.id.btn_golog).performClick();
-        rows = rows(log.findViewById(R.id.rcv_dailylog), null);
+        rows = rows(loaded(log, R.id.rcv_dailylog, null));
         assertEquals(List.of("Ravi Kumar"), texts(rows, R.id.txt_empnamee));
     }
 }

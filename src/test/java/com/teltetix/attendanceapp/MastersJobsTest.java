@@ -113,7 +113,7 @@ public class MastersJobsTest extends MastersTestBase {
                 texts(loaded(a, R.id.rcv_des, null), R.id.txt_desList));
 
         type(a, R.id.edt_des, "Clerk");
-        toggleLocations(a, "Head Office", "Warehouse");
+        tickLocations(a, "Head Office", "Warehouse");
         assertEquals("\nHead Office,\nWarehouse\n", text(a, R.id.txt_orglocationAdd));
         click(a, R.id.btn_des);
         waitUntil(a::isFinishing);
@@ -136,7 +136,7 @@ public class MastersJobsTest extends MastersTestBase {
         assertEquals("Operator", text(a, R.id.edt_des));
         assertEquals("\nNorth Plant\n", text(a, R.id.txt_orglocationAdd));
 
-        toggleLocations(a, "North Plant", "Warehouse");
+        tickLocations(a, "North Plant", "Warehouse");
         click(a, R.id.btn_des);
         waitUntil(a::isFinishing);
 
@@ -166,12 +166,12 @@ public class MastersJobsTest extends MastersTestBase {
         // meanwhile another admin adds a designation, which takes the free id 3
         AddDesignation other = designations();
         type(other, R.id.edt_des, "Clerk");
-        toggleLocations(other, "Head Office");
+        tickLocations(other, "Head Office");
         click(other, R.id.btn_des);
         waitUntil(other::isFinishing);
 
         type(a, R.id.edt_des, "Helper");
-        toggleLocations(a, "North Plant");
+        tickLocations(a, "North Plant");
         click(a, R.id.btn_des);
         waitUntil(a::isFinishing);
 

@@ -2,12 +2,10 @@ package com.teltetix.attendanceapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -15,21 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.teltetix.attendanceapp.activity.Dashboard;
 import com.teltetix.attendanceapp.activity.Shifts;
 import com.teltetix.attendanceapp.activity.configuration.ShiftConfigurationActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Masters → Shift, and the shift configuration from the Dashboard. */
@@ -57,15 +48,6 @@ public class ShiftsJobsTest extends MastersTestBase {
         return a.findViewById(R.id.lay_lunch).getVisibility() == View.VISIBLE;
     }
 
-    /** Name, in and out times and their grace minutes: the fields every shift type needs. */
-    private static void fillTimes(Activity a, String name) {
-        type(a, R.id.edt_shift, name);
-        pickTime(a, R.id.txt_in1, 8, 30);
-        type(a, R.id.edt_graceinmin, "10");
-        pickTime(a, R.id.txt_out1, 17, 30);
-        type(a, R.id.edt_graceoutmin, "5");
-    }
-
     @Test
     public void addShiftWithLunch() {
         Shifts a = shifts();
@@ -73,12 +55,16 @@ public class ShiftsJobsTest extends MastersTestBase {
                 texts(loaded(a, R.id.rcv_shift, null), R.id.txt_shifttype));
 
         select(a, R.id.spinner_shift_type, "Long Day");
-        fillTimes(a, "Day Shift");
+        type(a, R.id.edt_shift, "Day Shift");
+        pickTime(a, R.id.txt_in1, 8, 30);
+        type(a, R.id.edt_graceinmin, "10");
+        pickTime(a, R.id.txt_out1, 17, 30);
+        type(a, R.id.edt_graceoutmin, "5");
         pickTime(a, R.id.txt_lunchout1, 12, 30);
         type(a, R.id.edt_graceLoutmin, "5");
         pickTime(a, R.id.txt_lunchin1, 13, 0);
         type(a, R.id.edt_graceLinmin, "5");
-        toggleLocations(a, "Head Office");
+        tickLocations(a, "Head Office");
         click(a, R.id.btn_shift);
         waitUntil(a::isFinishing);
         assertEquals("Shift saved", ShadowToast.getTextOfLatestToast());
@@ -91,7 +77,7 @@ public class ShiftsJobsTest extends MastersTestBase {
         // its edit brings back the type, the lunch times, the grace minutes and the location
         added.findViewById(R.id.img_edit).performClick();
         settle();
-        assertEquals("Long Day", ((Spinner) again.findViewById(R.id.spinner_shift_type)).getSelectedItem());
+        assertEquals("Long Day", selected(again, R.id.spinner_shift_type));
         assertEquals("12:30 PM", text(again, R.id.txt_lunchout1));
         assertEquals("1:00 PM", text(again, R.id.txt_lunchin1));
         assertEquals("10", text(again, R.id.edt_graceinmin));
@@ -127,9 +113,12 @@ public class ShiftsJobsTest extends MastersTestBase {
         assertEquals(List.of("1.  Morning", "2.  Evening"), texts(rv, R.id.txt_shifttype));
     }
 
-    /** Types 2, 4 and 5 have no lunch: it is hidden and not asked for; the other types ask for it. */
+    /**
+     * Submit stops at the first missing field, in order. Types 2, 4 and 5 have no lunch: it is hidden and not asked
+     * for; the other types ask for it, and without lunch the location is still required.
+     */
     @Test
-    public void onlyLunchTypesAskForLunchTimes() {
+    public void addShiftAsksForEachFieldInOrder() {
         Shifts a = shifts();
         for (String t : List.of("General", "Short Day", "Long Day", "Evening", "Night")) {
             select(a, R.id.spinner_shift_type, t);
@@ -137,23 +126,6 @@ public class ShiftsJobsTest extends MastersTestBase {
         }
 
         select(a, R.id.spinner_shift_type, "Long Day");
-        fillTimes(a, "Split");
-        click(a, R.id.btn_shift);
-        assertEquals("Enter Lunch Out time", error(a, R.id.txt_lunchout1));
-
-        // without lunch the location is still required
-        select(a, R.id.spinner_shift_type, "Night");
-        click(a, R.id.btn_shift);
-        assertEquals("Select Organization Location", ShadowToast.getTextOfLatestToast());
-        toggleLocations(a, "North Plant");
-        click(a, R.id.btn_shift);
-        waitUntil(a::isFinishing);
-        assertEquals("Shift saved", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void addShiftAsksForEachTimeInOrder() {
-        Shifts a = shifts();
         click(a, R.id.btn_shift);
         assertEquals("Enter shift", error(a, R.id.edt_shift));
         type(a, R.id.edt_shift, "Day Shift");
@@ -168,38 +140,41 @@ public class ShiftsJobsTest extends MastersTestBase {
         pickTime(a, R.id.txt_out1, 17, 30);
         click(a, R.id.btn_shift);
         assertEquals("Enter grace time", error(a, R.id.edt_graceoutmin));
+        type(a, R.id.edt_graceoutmin, "5");
+        click(a, R.id.btn_shift);
+        assertEquals("Enter Lunch Out time", error(a, R.id.txt_lunchout1));
         assertFalse(a.isFinishing());
+
+        select(a, R.id.spinner_shift_type, "Night");
+        click(a, R.id.btn_shift);
+        assertEquals("Select Organization Location", ShadowToast.getTextOfLatestToast());
+        tickLocations(a, "North Plant");
+        click(a, R.id.btn_shift);
+        waitUntil(a::isFinishing);
+        assertEquals("Shift saved", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- shift configuration ----
 
     private ShiftConfigurationActivity configuration() {
-        Dashboard home = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Dashboard home = open(Dashboard.class);
         click(home, R.id.layout_shiftconfig);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        ShiftConfigurationActivity a = Robolectric.buildActivity(ShiftConfigurationActivity.class, next).setup().get();
+        ShiftConfigurationActivity a = next(home, ShiftConfigurationActivity.class);
         waitUntil(() -> ((Spinner) a.findViewById(R.id.spinner_shift)).getAdapter() != null);
         settle();
         return a;
     }
 
     /** What getShift.php now answers for the shift (read straight from the stand-in: no screen shows it). */
-    private JsonObject storedShift(String id) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "getShift.php").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{}".getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        for (JsonElement e : JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("shift")) {
+    private JsonObject storedShift(String id) {
+        for (JsonElement e : ask("getShift").getAsJsonArray("shift")) {
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         }
         throw new AssertionError("no shift " + id);
     }
 
     @Test
-    public void configureShiftGraces() throws IOException {
+    public void configureShiftGraces() {
         ShiftConfigurationActivity a = configuration();
         select(a, R.id.spinner_shift, "Evening");
         type(a, R.id.edt_adminingrace, "15");
@@ -208,7 +183,7 @@ public class ShiftsJobsTest extends MastersTestBase {
         waitUntil(() -> "Shift configuration saved".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("", text(a, R.id.edt_adminingrace));
-        assertEquals("--Select--", ((Spinner) a.findViewById(R.id.spinner_shift)).getSelectedItem());
+        assertEquals("--Select--", selected(a, R.id.spinner_shift));
         JsonObject evening = storedShift("3");
         assertEquals("15", evening.get("admin_in_grace").getAsString());
         assertEquals("10", evening.get("admin_lunchout_grace").getAsString());

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
-
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.activity.Dashboard;
 import com.teltetix.attendanceapp.activity.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,21 +18,12 @@ import java.util.HashMap;
 
 public class SignInTest extends AppTestBase {
 
-    private LoginActivity typeAndLogin(String user, String pass) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.edt_username)).setText(user);
-        ((EditText) activity.findViewById(R.id.edt_pass)).setText(pass);
-        activity.findViewById(R.id.btn_login).performClick();
-        return activity;
-    }
-
     @Test
     public void signInStoresTheSessionAndOpensTheDashboard() {
-        LoginActivity activity = typeAndLogin("admin", "admin123");
+        LoginActivity activity = logIn("admin", "admin123");
         waitUntil(activity::isFinishing);
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Dashboard.class.getName(), next.getComponent().getClassName());
+        started(activity, Dashboard.class);
         assertEquals("Login successful", ShadowToast.getTextOfLatestToast());
         HashMap<String, String> user = new SessionManager<>(app()).getUserDetails();
         assertEquals("1", user.get("user_id"));
@@ -49,7 +36,7 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void wrongPasswordStaysOnTheLoginScreen() {
-        LoginActivity activity = typeAndLogin("admin", "nope");
+        LoginActivity activity = logIn("admin", "nope");
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Username Password Not Match", ShadowToast.getTextOfLatestToast());
@@ -59,10 +46,10 @@ public class SignInTest extends AppTestBase {
 
     @Test
     public void emptyFieldsShowTheirErrorAndSendNothing() {
-        LoginActivity activity = typeAndLogin("", "admin123");
-        assertEquals("Enter Username", ((EditText) activity.findViewById(R.id.edt_username)).getError().toString());
-        activity = typeAndLogin("admin", "");
-        assertEquals("Enter Password", ((EditText) activity.findViewById(R.id.edt_pass)).getError().toString());
+        LoginActivity activity = logIn("", "admin123");
+        assertEquals("Enter Username", error(activity, R.id.edt_username));
+        activity = logIn("admin", "");
+        assertEquals("Enter Password", error(activity, R.id.edt_pass));
         // no request: the progress dialog of loginUser() never opened
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -70,7 +57,7 @@ public class SignInTest extends AppTestBase {
     @Test
     public void anOpenSessionGoesStraightToTheDashboard() {
         signInAsAdmin();
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = open(LoginActivity.class);
         assertTrue(activity.isFinishing());
         assertEquals(Dashboard.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowToast.getTextOfLatestToast());
