@@ -43,7 +43,7 @@ final class Store {
 
     final JsonObject settings;
     private final Map<String, List<JsonObject>> kinds = new HashMap<>();
-    /** Uploaded image bytes by relative path ("uploads/face_7.jpg"). */
+    /** Image bytes by relative path ("uploads/face_7.jpg"): the seed's placeholders, then uploads. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     Store(String seedPath) throws IOException {
@@ -63,6 +63,31 @@ final class Store {
             JsonObject emp = byId("employees", s(r, "empid"));
             return d != null && d.isBefore(today) && emp != null && weekoffs(emp).contains(d.getDayOfWeek());
         });
+        servePlaceholders(Path.of(seedPath).resolveSibling("images"));
+    }
+
+    /**
+     * Serves images/&lt;field&gt;.* (beside the seed) at every photo path that a seed record names under that
+     * field (emp_thumb, imagecrop, photos, upload), and images/noimage.* at "images/noimage.png".
+     */
+    private void servePlaceholders(Path dir) throws IOException {
+        Map<String, byte[]> byField = new HashMap<>();
+        try (var images = Files.list(dir)) {
+            for (Path p : (Iterable<Path>) images::iterator)
+                byField.put(p.getFileName().toString().replaceFirst("\\.\\w+$", ""), Files.readAllBytes(p));
+        }
+        files.put("images/noimage.png", byField.get("noimage"));
+        for (List<JsonObject> list : kinds.values()) {
+            for (JsonObject r : list) {
+                for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                    byte[] image = byField.get(e.getKey());
+                    if (image == null) continue;
+                    JsonArray paths = e.getValue().isJsonArray() ? e.getValue().getAsJsonArray() : new JsonArray();
+                    if (e.getValue().isJsonPrimitive()) paths.add(e.getValue());
+                    for (JsonElement path : paths) if (!path.getAsString().isEmpty()) files.put(path.getAsString(), image);
+                }
+            }
+        }
     }
 
     /** Replaces "T", "T-n", "T+n" under date keys with dd-MM-yyyy dates relative to today. */

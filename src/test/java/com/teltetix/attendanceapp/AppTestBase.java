@@ -8,9 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -45,12 +50,17 @@ import standin.WebServiceStandIn;
 /** Starts the stand-in web service on a free port for each test and points the app at it; holds the shared steps. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    /** The colours of the stand-in's placeholder photos (stubs/images): quantity log, feedback, face, thumbnail. */
+    static final int QTY_PHOTO = 0xEF6C00, FEEDBACK_PHOTO = 0x6A1B9A, FACE_PHOTO = 0x2E7D32, THUMB_PHOTO = 0x1565C0;
     protected WebServiceStandIn server;
 
     @Before
     public void startServer() {
         server = WebServiceStandIn.start(0, "stubs/seed.json");
         System.setProperty("attendance.baseurl", server.baseUrl());
+        // the image hosts that the code names reach the stand-in through it as their proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.baseUrl()).getPort()));
     }
 
     @After
@@ -166,6 +176,20 @@ public abstract class AppTestBase {
 
     static String selected(Activity a, int spinnerId) {
         return ((Spinner) a.findViewById(spinnerId)).getSelectedItem().toString();
+    }
+
+    /**
+     * Waits until the image view shows a loaded picture whose middle has the colour (as 0xRRGGBB; JPEG may shift it a
+     * little). Needs native graphics.
+     */
+    protected void waitForPicture(ImageView view, int rgb) {
+        waitUntil(() -> {
+            if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+            Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+            return Math.abs(Color.red(c) - Color.red(rgb)) + Math.abs(Color.green(c) - Color.green(rgb))
+                    + Math.abs(Color.blue(c) - Color.blue(rgb)) < 30;
+        });
     }
 
     // ---- lists ----

@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -39,9 +43,14 @@ import com.teltetix.attendanceapp.activity.ViewEmployeeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 public class EmployeeJobsTest extends AppTestBase {
 
@@ -93,8 +102,28 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("success", new JSONObject(reply).getString("status"));
     }
 
+    /** Takes a photo as the camera app would: a plain picture of that colour written where the app asked. */
+    private void takePhoto(AddEmployeeActivity add, int rgb) throws IOException {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        click(add, R.id.img_employee);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Take Photo
+        ShadowActivity.IntentForResult shot = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFF000000 | rgb);
+        try (OutputStream out = app().getContentResolver().openOutputStream(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(add).receiveResult(shot.intent, Activity.RESULT_OK, new Intent());
+    }
+
     @Test
-    public void addEmployeeFromMasters() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void addEmployeeFromMasters() throws IOException {
         signInAsAdmin();
         grantPermissions();
         AddEmployeeActivity add = openAddFromMasters();
@@ -116,6 +145,7 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("\nGeneral,\nMorning\n", text(add, R.id.txt_shiftadd));
         tickLocations(add, "Head Office");
         assertEquals("\nHead Office\n", text(add, R.id.txt_orglocationAdd));
+        takePhoto(add, 0xC62828);
 
         click(add, R.id.btn_submit);
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -138,6 +168,7 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("General, Morning", text(v, R.id.txt_shift));
         assertEquals("Part Time", text(v, R.id.txt_job_type));
         assertEquals("Active", text(v, R.id.txt_status));
+        waitForPicture(v.findViewById(R.id.img_employee), 0xC62828); // the photo, as the stand-in stored it
     }
 
     @Test

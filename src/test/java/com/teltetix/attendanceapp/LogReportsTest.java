@@ -22,6 +22,7 @@ import com.teltetix.attendanceapp.activity.QuantityLogListActivity;
 import com.teltetix.attendanceapp.activity.ReportActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +50,7 @@ public class LogReportsTest extends ReportTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void quantityLogListsTheRangeAndOpensPhotos() {
         signInAsAdmin();
         ReportActivity menu = openReports();
@@ -71,6 +73,7 @@ public class LogReportsTest extends ReportTestBase {
         FullScreenImageActivity photo = next(qty, FullScreenImageActivity.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
+        waitForPicture(photo.findViewById(R.id.img_viewer), QTY_PHOTO);
 
         // a log without photos says so
         int bare = values(expected, "uploads").indexOf("");
