@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import standin.WebServiceStandIn;
 
@@ -52,6 +53,8 @@ import standin.WebServiceStandIn;
 public abstract class AppTestBase {
     /** The colours of the stand-in's placeholder photos (stubs/images): quantity log, feedback, face, thumbnail. */
     static final int QTY_PHOTO = 0xEF6C00, FEEDBACK_PHOTO = 0x6A1B9A, FACE_PHOTO = 0x2E7D32, THUMB_PHOTO = 0x1565C0;
+    /** The colour of the app's own picture for an employee without a photo (drawable/userdemo). */
+    static final int NO_PHOTO = 0x9E9E9E;
     protected WebServiceStandIn server;
 
     @Before
@@ -178,18 +181,22 @@ public abstract class AppTestBase {
         return ((Spinner) a.findViewById(spinnerId)).getSelectedItem().toString();
     }
 
-    /**
-     * Waits until the image view shows a loaded picture whose middle has the colour (as 0xRRGGBB; JPEG may shift it a
-     * little). Needs native graphics.
-     */
+    /** The colour (0xRRGGBB) at the middle of the picture that the image view shows, or -1. Needs native graphics. */
+    static int shownColour(ImageView view) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) return -1;
+        Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2) & 0xFFFFFF;
+    }
+
+    /** Whether the two colours are the same, give or take what JPEG shifts. */
+    static boolean near(int c, int rgb) {
+        return c >= 0 && Math.abs(Color.red(c) - Color.red(rgb)) + Math.abs(Color.green(c) - Color.green(rgb))
+                + Math.abs(Color.blue(c) - Color.blue(rgb)) < 30;
+    }
+
+    /** Waits until the image view shows a loaded picture whose middle has the colour. */
     protected void waitForPicture(ImageView view, int rgb) {
-        waitUntil(() -> {
-            if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
-            Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
-            int c = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-            return Math.abs(Color.red(c) - Color.red(rgb)) + Math.abs(Color.green(c) - Color.green(rgb))
-                    + Math.abs(Color.blue(c) - Color.blue(rgb)) < 30;
-        });
+        waitUntil(() -> near(shownColour(view), rgb));
     }
 
     // ---- lists ----
@@ -220,6 +227,21 @@ public abstract class AppTestBase {
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) out.add(list.findViewHolderForAdapterPosition(i).itemView);
         return out;
+    }
+
+    /**
+     * Scrolls the list to its end and back, a third of its height at a time, as a user does; after each step hands every
+     * row on screen to `check`. On a short screen, scrolled rows are bound again to other items.
+     */
+    protected static void scrollThrough(RecyclerView list, Consumer<View> check) {
+        for (int direction : new int[] {1, -1}) {
+            while (true) {
+                settle();
+                for (int i = 0; i < list.getChildCount(); i++) check.accept(list.getChildAt(i));
+                if (!list.canScrollVertically(direction)) break;
+                list.scrollBy(0, direction * list.getHeight() / 3);
+            }
+        }
     }
 
     /** The text of the view `id` in each row. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,8 @@ import com.teltetix.attendanceapp.activity.TemporaryLogActivity;
 import com.teltetix.attendanceapp.activity.ViewMonthlyLogActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -125,6 +128,34 @@ public class AttendanceReportsTest extends ReportTestBase {
                 assertEquals(flags[i], notIn ? View.VISIBLE : View.GONE, rows.get(r).findViewById(R.id.txt_absent).getVisibility());
             }
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h200dp")
+    public void scrolledDailyRowsShowOnlyTheirOwnTimesAndPhoto() {
+        signInAsAdmin();
+        // one more employee without a photo, listed after Sneha: its row is recycled from one with a photo
+        ask("addEmployee", "id", "0", "name", "Suresh Nair", "status", "1", "orglocation", "1", "shift_type", "1", "job_type", "1");
+        DailyReportActivity choice = open(DailyReportActivity.class);
+        choice.findViewById(R.id.btn_all).performClick();
+        DailyReport report = next(choice, DailyReport.class);
+        JsonArray expected = ask("getAttendanceEmp", "date", LocalDate.now().format(APP_DATE), "all", "1", "orglocation", "1,2")
+                .getAsJsonArray("attendance");
+        List<String> names = values(expected, "empname");
+        RecyclerView rv = report.findViewById(R.id.rcv_dailyreport);
+        waitUntil(() -> rv.getAdapter() != null);
+        // Anita is on tour today: a row without sessions
+        assertEquals(0, expected.get(names.indexOf("Anita Desai")).getAsJsonObject().getAsJsonArray("shifttimes").size());
+        scrollThrough(rv, row -> {
+            String name = text(row, R.id.txtrcv_name);
+            JsonObject item = expected.get(names.indexOf(name)).getAsJsonObject();
+            boolean sessions = item.getAsJsonArray("shifttimes").size() > 0;
+            assertEquals(name, sessions ? View.VISIBLE : View.GONE, row.findViewById(R.id.lay_shifttimes).getVisibility());
+            ImageView photo = row.findViewById(R.id.img_rcvprofile);
+            if (item.get("image").getAsString().isEmpty()) assertTrue(name, near(shownColour(photo), NO_PHOTO));
+            else waitForPicture(photo, THUMB_PHOTO);
+        });
     }
 
     @Test

@@ -92,9 +92,13 @@ public class dailyreportAdapter extends RecyclerView.Adapter<dailyreportAdapter.
             holder.txt_shifttimercv.setText(listmodel.getShift_time());
 
 
-        // A null or empty image path skips the Glide request for the profile picture.
+        // A null or empty image path skips the Glide request and shows the default picture, not
+        // the one of the row this view was recycled from.
         if (listmodel.getImage() != null && !listmodel.getImage().isEmpty()) {
             Glide.with(context).load("http://attendance.example/webservices/" + listmodel.getImage()).into(holder.img_rcvprofile);
+        } else {
+            Glide.with(context).clear(holder.img_rcvprofile);
+            holder.img_rcvprofile.setImageResource(R.drawable.userdemo);
         }
         holder.txt_jobtypetrcv.setText(listmodel.getJob_typename());
 
@@ -128,7 +132,7 @@ public class dailyreportAdapter extends RecyclerView.Adapter<dailyreportAdapter.
             holder.txt_absent.setVisibility(View.GONE);
 
             // getShifttimes() must be non-null. The nested list is set up only when it has
-            // entries.
+            // entries; without any, a recycled row hides the times it showed before.
             if (parentItem.getShifttimes().size()!=0){
                 holder.lay_shifttimes.setVisibility(View.VISIBLE);
 
@@ -147,6 +151,8 @@ public class dailyreportAdapter extends RecyclerView.Adapter<dailyreportAdapter.
                 // Attaching the shared pool lets shift-time item views move between parent rows as
                 // they scroll.
                 holder.rcv_dailytimereport.setRecycledViewPool(viewPool);
+            } else {
+                holder.lay_shifttimes.setVisibility(View.GONE);
             }
                 }
 
