@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import com.teltetix.attendanceapp.activity.ViewEmployeeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Map;
 
 public class EmployeeJobsTest extends AppTestBase {
 
@@ -254,6 +257,27 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("Rahul Verma", rowName(rv2, 0));
         type(inactive, R.id.edt_searchinact, "x");
         assertEquals(0, rowCount(rv2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h200dp")
+    public void scrolledEmployeeRowsShowOnlyTheirOwnPhoto() {
+        signInAsAdmin();
+        Dashboard home = open(Dashboard.class);
+        click(home, R.id.layout_active);
+        ActiveEmployeeActivity active = next(home, ActiveEmployeeActivity.class);
+        RecyclerView rv = active.findViewById(R.id.rcv_active);
+        waitUntil(() -> rowCount(rv) == 6);
+        // the thumbnail, else the face crop, else (Anita has neither) the app's own picture
+        Map<String, Integer> photos = Map.of("Anita Desai", NO_PHOTO, "Arjun Mehta", THUMB_PHOTO, "Priya Sharma", FACE_PHOTO,
+                "Ravi Kumar", THUMB_PHOTO, "Sneha Patil", FACE_PHOTO, "Vikram Singh", THUMB_PHOTO);
+        scrollThrough(rv, row -> {
+            int colour = photos.get(text(row, R.id.txt_name));
+            ImageView photo = row.findViewById(R.id.img_employee);
+            if (colour == NO_PHOTO) assertTrue(text(row, R.id.txt_name), near(shownColour(photo), NO_PHOTO));
+            else waitForPicture(photo, colour);
+        });
     }
 
     @Test

@@ -67,7 +67,10 @@ public class myAdapter extends RecyclerView.Adapter<myAdapter.myViewHolder> {
 
         // With a null or empty thumbnail nothing is loaded. A thumbnail path containing "noimage"
         // falls back to the cropped image path, loaded only if that is non-empty. Otherwise the
-        // thumbnail itself is loaded. Both paths are appended to the webservices base URL.
+        // thumbnail itself is loaded. Both paths are appended to the webservices base URL. A row
+        // that loads nothing shows the default picture, not that of the row it was recycled from.
+        Glide.with(context).clear(holder.img);
+        holder.img.setImageResource(R.drawable.userdemo);
         if (listModel.getEmp_thumb() != null && !listModel.getEmp_thumb().isEmpty()) {
 
             if (listModel.getEmp_thumb().contains("noimage")) {
