@@ -39,6 +39,8 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +61,22 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() {
-        server = WebServiceStandIn.start(0, "stubs/seed.json");
+        start("stubs/seed.json");
+    }
+
+    /** Restarts the stand-in on a copy of the seed that `change` has edited, beside the same placeholder images. */
+    protected void reseed(Consumer<JsonObject> change) throws IOException {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of("stubs/seed.json"))).getAsJsonObject();
+        change.accept(seed);
+        Path dir = Files.createTempDirectory("seed");
+        Files.createSymbolicLink(dir.resolve("images"), Path.of("stubs/images").toAbsolutePath());
+        Files.writeString(dir.resolve("seed.json"), seed.toString());
+        server.stop();
+        start(dir.resolve("seed.json").toString());
+    }
+
+    private void start(String seedPath) {
+        server = WebServiceStandIn.start(0, seedPath);
         System.setProperty("attendance.baseurl", server.baseUrl());
         // the image hosts that the code names reach the stand-in through it as their proxy
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teltetix.attendanceapp.activity.DailyLogReport;
 import com.teltetix.attendanceapp.activity.FeedbackDetailsActivity;
@@ -22,11 +23,14 @@ import com.teltetix.attendanceapp.activity.QuantityLogListActivity;
 import com.teltetix.attendanceapp.activity.ReportActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Quantity log, customer feedback and daily product log (the group-28 report cards), against the stand-in. */
@@ -141,6 +145,84 @@ public class LogReportsTest extends ReportTestBase {
         next(details, FullScreenFeedbackImage.class);
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * More feedback than fits a short screen: one for each employee without any (ratings 5, 1, 5, 1, 2), and five more
+     * for Ravi (employee 1), rated 5 and 1 in turn.
+     */
+    private void moreFeedback() throws IOException {
+        reseed(seed -> {
+            JsonArray feedback = seed.getAsJsonArray("feedback");
+            String[][] added = {{"3", "5"}, {"4", "1"}, {"6", "5"}, {"7", "1"}, {"8", "2"}, {"1", "5"}, {"1", "1"}, {"1", "5"}, {"1", "1"}, {"1", "5"}};
+            for (int i = 0; i < added.length; i++) {
+                JsonArray params = new JsonArray();
+                for (String q : new String[] {"Quantity", "Quality", "Service", "Cleanliness"}) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("question", q);
+                    p.addProperty("rating", added[i][1]);
+                    params.add(p);
+                }
+                JsonObject f = new JsonObject();
+                f.addProperty("id", String.valueOf(100 + i));
+                f.addProperty("empid", added[i][0]);
+                f.addProperty("date", "T-" + (i % 5 + 1));
+                f.addProperty("customer_name", "Customer " + i);
+                f.addProperty("mobile_no", "90000000" + (10 + i));
+                f.addProperty("upload", "");
+                f.add("parameters", params);
+                feedback.add(f);
+            }
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void scrolledFeedbackSummaryRowsShowTheirOwnStars() throws IOException {
+        moreFeedback();
+        signInAsAdmin();
+        ReportActivity menu = openReports();
+        menu.findViewById(R.id.card_Feedbacksummry).performClick();
+        FeedbackummaryActivity summary = next(menu, FeedbackummaryActivity.class);
+        LocalDate from = LocalDate.now().minusDays(10);
+        summary.findViewById(R.id.txt_date1).performClick();
+        pickDate(from);
+        summary.findViewById(R.id.btn_rcvgo).performClick();
+        JsonArray expected = ask("getEmpFeedback", "fromdate", from.format(APP_DATE), "todate", LocalDate.now().format(APP_DATE))
+                .getAsJsonArray("empavgfeedback");
+        List<String> names = values(expected, "name");
+        RecyclerView rv = summary.findViewById(R.id.rcv_feedsummary);
+        waitUntil(() -> rv.getAdapter() != null);
+        scrollThrough(rv, row -> {
+            String name = text(row, R.id.txt_avgfeedname);
+            assertEquals(name, rounded(expected.get(names.indexOf(name)).getAsJsonObject(), "average"), stars(row,
+                    R.id.img_avgempstar1, R.id.img_avgempstar2, R.id.img_avgempstar3, R.id.img_avgempstar4, R.id.img_avgempstar5));
+        });
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void scrolledFeedbackDetailsShowTheirOwnStars() throws IOException {
+        moreFeedback();
+        signInAsAdmin();
+        FeedbackDetailsActivity details = open(FeedbackDetailsActivity.class, new Intent().putExtra("empid", "1"));
+        JsonArray feedback = ask("getFeedbackDetails", "empid", "1").getAsJsonArray("feeddetails");
+        List<String> customers = values(feedback, "customer_name");
+        RecyclerView rv = details.findViewById(R.id.rcv_empdetail);
+        waitUntil(() -> rv.getAdapter() != null);
+        scrollThrough(rv, card -> {
+            String customer = text(card, R.id.txt_custname);
+            JsonObject item = feedback.get(customers.indexOf(customer)).getAsJsonObject();
+            JsonArray params = item.getAsJsonArray("parameters");
+            List<Integer> ratings = new ArrayList<>(List.of(rounded(item, "ratings")));
+            for (JsonElement p : params) ratings.add(rounded(p.getAsJsonObject(), "rating"));
+            assertEquals(customer, ratings, List.of(
+                    stars(card, R.id.img_custstar1, R.id.img_custstar2, R.id.img_custstar3, R.id.img_custstar4, R.id.img_custstar5),
+                    stars(card, R.id.img_qty1, R.id.img_qty2, R.id.img_qty3, R.id.img_qty4, R.id.img_qty5),
+                    stars(card, R.id.img_qlty1, R.id.img_qlty2, R.id.img_qlty3, R.id.img_qlty4, R.id.img_qlty5),
+                    stars(card, R.id.img_service1, R.id.img_service2, R.id.img_service3, R.id.img_service4, R.id.img_service5),
+                    stars(card, R.id.img_clean1, R.id.img_clean2, R.id.img_clean3, R.id.img_clean4, R.id.img_clean5)));
+        });
     }
 
     @Test

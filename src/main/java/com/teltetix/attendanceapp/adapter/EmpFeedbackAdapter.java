@@ -49,10 +49,12 @@ public class EmpFeedbackAdapter extends RecyclerView.Adapter<EmpFeedbackAdapter.
         // or non-numeric text, which aborts binding of the row.
         String avg = listmodel.getAverage();
         float avgstar = Float.parseFloat(avg);
-        // Math.round rounds half up, so "3.5" shows four stars and "3.4" shows three. The chain
-        // below only ever makes stars visible, and a rounded value outside 1 to 5 leaves every
-        // star as it was.
+        // Math.round rounds half up, so "3.5" shows four stars and "3.4" shows three. All five
+        // are hidden first, so a recycled row drops the stars it showed before, and a rounded
+        // value outside 1 to 5 shows none.
         int avgfeed = Math.round(avgstar);
+        for (View star : new View[] {holder.img_avgempstar1, holder.img_avgempstar2, holder.img_avgempstar3,
+                holder.img_avgempstar4, holder.img_avgempstar5}) star.setVisibility(View.GONE);
         if (avgfeed==5){
             holder.img_avgempstar1.setVisibility(View.VISIBLE);
             holder.img_avgempstar2.setVisibility(View.VISIBLE);

@@ -90,9 +90,18 @@ public class FeedbackDetailsAdapter extends RecyclerView.Adapter<FeedbackDetails
         });
 
 
+        // Every star is hidden first, so a recycled card drops the stars it showed before.
+        for (View star : new View[] {holder.img_custstar1, holder.img_custstar2, holder.img_custstar3, holder.img_custstar4,
+                holder.img_custstar5, holder.img_qty1, holder.img_qty2, holder.img_qty3, holder.img_qty4, holder.img_qty5,
+                holder.img_qlty1, holder.img_qlty2, holder.img_qlty3, holder.img_qlty4, holder.img_qlty5,
+                holder.img_service1, holder.img_service2, holder.img_service3, holder.img_service4, holder.img_service5,
+                holder.img_clean1, holder.img_clean2, holder.img_clean3, holder.img_clean4, holder.img_clean5}) {
+            star.setVisibility(View.GONE);
+        }
+
         // Overall rating. The text must parse as a float, because parseFloat throws on null or
         // non-numeric text. Math.round rounds half up, so "4.5" lights five stars and "4.49"
-        // lights four. A value that rounds outside 1 to 5 changes no star.
+        // lights four. A value that rounds outside 1 to 5 lights none.
         final String rating = listmodel.getRatings();
         float ratingfeed = Float.parseFloat(rating);
         int avgfeed = Math.round(ratingfeed);
@@ -253,8 +262,8 @@ public class FeedbackDetailsAdapter extends RecyclerView.Adapter<FeedbackDetails
     }
 
     /**
-     * Holds five rows of five star images, one row per rating. The bind code only ever sets stars
-     * visible, so each star's starting visibility comes from the row layout.
+     * Holds five rows of five star images, one row per rating. The bind code hides every star,
+     * then sets as many visible as each rating rounds to.
      */
     public class feeddetailViewHolder extends RecyclerView.ViewHolder {
         TextView txt_custname,txt_custmobile,txt_custvehicle;
