@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -33,6 +35,7 @@ public final class WebServiceStandIn {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Store store;
     private final Api api;
+    private final Map<String, CountDownLatch> held = new ConcurrentHashMap<>();
 
     private WebServiceStandIn(int port, String seedPath) throws IOException {
         store = new Store(seedPath);
@@ -55,6 +58,13 @@ public final class WebServiceStandIn {
     /** The base URL to give the app: http://127.0.0.1:&lt;port&gt;/webservices/ */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/webservices/";
+    }
+
+    /** Holds back the replies to the script, as a slow server would, until the latch that this returns is counted down. */
+    public CountDownLatch holdBack(String script) {
+        CountDownLatch latch = new CountDownLatch(1);
+        held.put(script, latch);
+        return latch;
     }
 
     public void stop() {
@@ -85,6 +95,8 @@ public final class WebServiceStandIn {
                 return;
             }
             String script = last.endsWith(".php") ? last.substring(0, last.length() - 4) : last;
+            CountDownLatch hold = held.get(script);
+            if (hold != null) hold.await();
             JsonObject answer;
             try {
                 answer = api.call(script, request(body, ex.getRequestHeaders().getFirst("Content-Type")));
@@ -92,6 +104,8 @@ public final class WebServiceStandIn {
                 answer = Api.fail("Malformed request");
             }
             reply(ex, GSON.toJson(answer).getBytes(StandardCharsets.UTF_8), "application/json; charset=UTF-8");
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt(); // stopped while a reply was held back
         } finally {
             ex.close();
         }

@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 public class EmployeeJobsTest extends AppTestBase {
 
@@ -431,6 +432,63 @@ public class EmployeeJobsTest extends AppTestBase {
         settle();
         assertEquals(limit, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
         assertEquals("Inactive", selected(edit, R.id.spinner2));
+    }
+
+    /** View employee → Edit: the form, once the lists that are not held back have arrived and a while after. */
+    private AddEmployeeActivity openEdit(ViewEmployeeActivity v) {
+        click(v, R.id.btn_edit);
+        AddEmployeeActivity edit = next(v, AddEmployeeActivity.class);
+        waitUntil(() -> count(edit, R.id.spinner) == 4 && count(edit, R.id.spinner_dept) == 3 && count(edit, R.id.spinner_branch) == 3
+                && count(edit, R.id.spinner3) == 2 && count(edit, R.id.spinner_payroll) == 3 && count(edit, R.id.spinner_orglocation) == 4);
+        awhile();
+        return edit;
+    }
+
+    /** Half a second of the main looper running, for replies that the screen asks for next. */
+    private void awhile() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    /** The stored record, as getEmployeeById.php answers it. */
+    private JsonObject stored(String empid) {
+        return ask("getEmployeeById", "empid", empid).getAsJsonArray("emp_details").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void editFillsTheFormOnlyOnceEveryListHasArrived() {
+        signInAsAdmin();
+        ViewEmployeeActivity v = view("2");
+        CountDownLatch subBranches = server.holdBack("getSubBranch");
+        AddEmployeeActivity edit = openEdit(v);
+        assertEquals("Submit", text(edit, R.id.btn_submit)); // the record is not asked for yet
+
+        subBranches.countDown();
+        waitUntil(() -> text(edit, R.id.btn_submit).equals("Update"));
+        settle();
+        assertEquals("Pune", selected(edit, R.id.spinner_branch));
+        assertEquals("Hinjewadi", selected(edit, R.id.spinner_subbranch));
+        click(edit, R.id.btn_submit);
+        waitUntil(edit::isFinishing);
+        assertEquals("1", stored("2").get("subbranch").getAsString());
+    }
+
+    @Test
+    public void editingAnActiveEmployeeAtTheLimitKeepsItActive() throws Exception {
+        signInAsAdmin();
+        storeEmployee("Extra Hand", "1", "1"); // 7 of 7 active
+        ViewEmployeeActivity v = view("2");
+        CountDownLatch record = server.holdBack("getEmployeeById");
+        AddEmployeeActivity edit = openEdit(v);
+
+        record.countDown();
+        waitUntil(() -> text(edit, R.id.btn_submit).equals("Update"));
+        awhile(); // the limit check that the status row's first selection asks for
+        assertEquals("Active", selected(edit, R.id.spinner2));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertNull(d.findViewById(R.id.txt_msg)); // no limit dialog
+        click(edit, R.id.btn_submit);
+        waitUntil(edit::isFinishing);
+        assertEquals("1", stored("2").get("status").getAsString());
     }
 
     @Test

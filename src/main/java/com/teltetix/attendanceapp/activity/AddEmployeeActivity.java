@@ -103,6 +103,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
      * edit load assigns them, and saveEmployee sends them as they are.
      */
     String payrollId,subbranchId,departmentId,designationId, shiftId, branchId, jobId, statusId, previous_status = "";
+    /** How many of the eight lists of the form have arrived (see onListArrived). */
+    private int listsArrived = 0;
     /**
      * shiftids and orgids hold comma-joined ids such as "4,7". shiftnames and orgnames hold the
      * matching display text. The dialogs and the edit load rebuild both from the model status
@@ -1437,6 +1439,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_des.setAdapter(dataAdapter);
+        onListArrived();
 
     }
 
@@ -1445,6 +1448,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_dept.setAdapter(dataAdapter);
+        onListArrived();
 
     }
 
@@ -1453,6 +1457,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_branch.setAdapter(dataAdapter);
+        onListArrived();
 
     }
 
@@ -1461,6 +1466,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_subbranch.setAdapter(dataAdapter);
+        onListArrived();
 
     }
 
@@ -1470,6 +1476,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_payroll.setAdapter(dataAdapter);
+        onListArrived();
 
     }
 
@@ -1479,6 +1486,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         ArrayAdapter orgAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, orgLocationlist);
         orgAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_orglocation.setAdapter(orgAdapter);
+        onListArrived();
 
     }
 
@@ -1521,6 +1529,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         ArrayAdapter shiftadapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, shiftlist);
         shiftadapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_shift.setAdapter(shiftadapter);
+        onListArrived();
 
     }
 
@@ -1556,18 +1565,21 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    /**
-     * The edit load starts only after the job types arrive. The status row is shown only in edit
-     * mode.
-     */
     private void setNonEmptyJobTypeList() {
         List<String> jobType = job_typename;
         ArrayAdapter jobAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, jobType);
         jobAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_jobType.setAdapter(jobAdapter);
-        if (!empid.equals("0")) {
+        onListArrived();
+    }
+
+    /**
+     * The edit load starts only once all eight lists that the form selects from have arrived, so
+     * that no list arriving after the record resets a spinner that the record has set.
+     */
+    private void onListArrived() {
+        if (++listsArrived == 8 && !empid.equals("0")) {
             getEmpDetails();
-            layout_status.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1708,6 +1720,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
 
             btn_submit.setText("Update");
         }
+        // The status row is shown only in edit mode, once previous_status is set, so that the
+        // first status selection checks the limit against the stored status.
+        layout_status.setVisibility(View.VISIBLE);
     }
 
     /**
