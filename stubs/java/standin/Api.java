@@ -375,7 +375,7 @@ final class Api {
         o.addProperty("designation", st.field("designations", s(e, "designation_id"), "designation"));
         o.addProperty("shift_type", String.join(", ", st.shifts(e).stream().map(sh -> s(sh, "shift_type")).toList()));
         o.addProperty("job_type", st.field("jobtypes", s(e, "job_type_id"), "job_type"));
-        o.addProperty("emp_thumb", s(e, "emp_thumb").isEmpty() ? "images/noimage.png" : s(e, "emp_thumb"));
+        o.addProperty("emp_thumb", s(e, "emp_thumb").isEmpty() ? Store.NO_IMAGE : s(e, "emp_thumb"));
         List<JsonObject> faces = faces(e);
         JsonObject first = faces.isEmpty() ? null : faces.get(0), chosen = first;
         for (JsonObject f : faces) if (s(f, "id").equals(s(e, "cropfaceid"))) chosen = f;

@@ -41,6 +41,9 @@ final class Store {
     private static final Pattern RELATIVE = Pattern.compile("T(?:([+-])(\\d+))?");
     static final Comparator<JsonObject> BY_ID = Comparator.comparingLong(r -> num(s(r, "id")));
 
+    /** The path that an employee without a thumbnail is given, served with images/noimage.* beside the seed. */
+    static final String NO_IMAGE = "images/noimage.png";
+
     final JsonObject settings;
     private final Map<String, List<JsonObject>> kinds = new HashMap<>();
     /** Image bytes by relative path ("uploads/face_7.jpg"): the seed's placeholders, then uploads. */
@@ -68,7 +71,7 @@ final class Store {
 
     /**
      * Serves images/&lt;field&gt;.* (beside the seed) at every photo path that a seed record names under that
-     * field (emp_thumb, imagecrop, photos, upload), and images/noimage.* at "images/noimage.png".
+     * field (emp_thumb, imagecrop, photos, upload), and images/noimage.* at NO_IMAGE.
      */
     private void servePlaceholders(Path dir) throws IOException {
         Map<String, byte[]> byField = new HashMap<>();
@@ -76,7 +79,7 @@ final class Store {
             for (Path p : (Iterable<Path>) images::iterator)
                 byField.put(p.getFileName().toString().replaceFirst("\\.\\w+$", ""), Files.readAllBytes(p));
         }
-        files.put("images/noimage.png", byField.get("noimage"));
+        files.put(NO_IMAGE, byField.get("noimage"));
         for (List<JsonObject> list : kinds.values()) {
             for (JsonObject r : list) {
                 for (Map.Entry<String, JsonElement> e : r.entrySet()) {
