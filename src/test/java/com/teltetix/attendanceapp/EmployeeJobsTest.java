@@ -81,6 +81,12 @@ public class EmployeeJobsTest extends AppTestBase {
         tick(a, R.id.txt_shiftadd, R.id.rcv_shift, R.id.checkbox, R.id.btn_addShift, names);
     }
 
+    /** Whether the form's seed lists other than the sub-branches have arrived in their spinners. */
+    private static boolean listsBesideSubBranches(AddEmployeeActivity a) {
+        return count(a, R.id.spinner) == 4 && count(a, R.id.spinner_dept) == 3 && count(a, R.id.spinner_branch) == 3
+                && count(a, R.id.spinner3) == 2 && count(a, R.id.spinner_payroll) == 3 && count(a, R.id.spinner_orglocation) == 4;
+    }
+
     private AddEmployeeActivity openAddFromMasters() {
         MasterActivity master = open(MasterActivity.class);
         click(master, R.id.layout_addemp);
@@ -88,9 +94,7 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("0", next.getStringExtra("empid"));
         assertEquals("0", next.getStringExtra("isEdit"));
         AddEmployeeActivity add = open(AddEmployeeActivity.class, next);
-        waitUntil(() -> count(add, R.id.spinner) == 4 && count(add, R.id.spinner_dept) == 3 && count(add, R.id.spinner_branch) == 3
-                && count(add, R.id.spinner3) == 2 && count(add, R.id.spinner_subbranch) == 3 && count(add, R.id.spinner_payroll) == 3
-                && count(add, R.id.spinner_orglocation) == 4 && add.findViewById(R.id.linear_erp).isShown());
+        waitUntil(() -> listsBesideSubBranches(add) && count(add, R.id.spinner_subbranch) == 3 && add.findViewById(R.id.linear_erp).isShown());
         settle();
         return add;
     }
@@ -434,12 +438,11 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("Inactive", selected(edit, R.id.spinner2));
     }
 
-    /** View employee → Edit: the form, once the lists that are not held back have arrived and a while after. */
+    /** View employee → Edit: the form, once the lists beside the sub-branches have arrived and a while after. */
     private AddEmployeeActivity openEdit(ViewEmployeeActivity v) {
         click(v, R.id.btn_edit);
         AddEmployeeActivity edit = next(v, AddEmployeeActivity.class);
-        waitUntil(() -> count(edit, R.id.spinner) == 4 && count(edit, R.id.spinner_dept) == 3 && count(edit, R.id.spinner_branch) == 3
-                && count(edit, R.id.spinner3) == 2 && count(edit, R.id.spinner_payroll) == 3 && count(edit, R.id.spinner_orglocation) == 4);
+        waitUntil(() -> listsBesideSubBranches(edit));
         awhile();
         return edit;
     }

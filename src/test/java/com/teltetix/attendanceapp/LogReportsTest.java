@@ -47,6 +47,28 @@ public class LogReportsTest extends ReportTestBase {
         return Math.round(Float.parseFloat(item.get(key).getAsString()));
     }
 
+    /** The stars a summary row shows. */
+    private static int averageStars(View row) {
+        return stars(row, R.id.img_avgempstar1, R.id.img_avgempstar2, R.id.img_avgempstar3, R.id.img_avgempstar4, R.id.img_avgempstar5);
+    }
+
+    /** The stars a feedback details card shows: overall, then Quantity, Quality, Service and Cleanliness. */
+    private static List<Integer> cardStars(View card) {
+        return List.of(
+                stars(card, R.id.img_custstar1, R.id.img_custstar2, R.id.img_custstar3, R.id.img_custstar4, R.id.img_custstar5),
+                stars(card, R.id.img_qty1, R.id.img_qty2, R.id.img_qty3, R.id.img_qty4, R.id.img_qty5),
+                stars(card, R.id.img_qlty1, R.id.img_qlty2, R.id.img_qlty3, R.id.img_qlty4, R.id.img_qlty5),
+                stars(card, R.id.img_service1, R.id.img_service2, R.id.img_service3, R.id.img_service4, R.id.img_service5),
+                stars(card, R.id.img_clean1, R.id.img_clean2, R.id.img_clean3, R.id.img_clean4, R.id.img_clean5));
+    }
+
+    /** A feedback's ratings, rounded, in the order of cardStars. */
+    private static List<Integer> ratings(JsonObject item) {
+        List<Integer> out = new ArrayList<>(List.of(rounded(item, "ratings")));
+        for (JsonElement p : item.getAsJsonArray("parameters")) out.add(rounded(p.getAsJsonObject(), "rating"));
+        return out;
+    }
+
     /** The report screen as ReportActivity's card starts it for a group-24 user (its employee's id). */
     private <T extends Activity> T asGroup24(Class<T> type) {
         Intent intent = new Intent(app(), type).putExtra("empid", "1").putExtra("gid", "24");
@@ -105,8 +127,7 @@ public class LogReportsTest extends ReportTestBase {
         assertEquals(values(expected, "name"), texts(rows, R.id.txt_avgfeedname));
         assertEquals(values(expected, "count"), texts(rows, R.id.txt_count));
         for (int i = 0; i < rows.size(); i++) {
-            assertEquals(rounded(expected.get(i).getAsJsonObject(), "average"), stars(rows.get(i), R.id.img_avgempstar1,
-                    R.id.img_avgempstar2, R.id.img_avgempstar3, R.id.img_avgempstar4, R.id.img_avgempstar5));
+            assertEquals(rounded(expected.get(i).getAsJsonObject(), "average"), averageStars(rows.get(i)));
         }
 
         // view details: each feedback with its overall and four parameter ratings
@@ -119,21 +140,11 @@ public class LogReportsTest extends ReportTestBase {
         for (int i = 0; i < cards.size(); i++) {
             View card = cards.get(i);
             JsonObject item = feedback.get(i).getAsJsonObject();
-            JsonArray params = item.getAsJsonArray("parameters");
             assertEquals(item.get("upload").getAsString().isEmpty() ? "Image not Available" : "Image Available",
                     text(card, R.id.txt_custvehicle));
-            assertEquals(rounded(item, "ratings"), stars(card, R.id.img_custstar1, R.id.img_custstar2,
-                    R.id.img_custstar3, R.id.img_custstar4, R.id.img_custstar5));
             assertEquals(List.of("Quantity", "Quality", "Service", "Cleanliness"),
                     List.of(text(card, R.id.txt_qty), text(card, R.id.txt_qlty), text(card, R.id.txt_service), text(card, R.id.txt_cleannes)));
-            assertEquals(rounded(params.get(0).getAsJsonObject(), "rating"),
-                    stars(card, R.id.img_qty1, R.id.img_qty2, R.id.img_qty3, R.id.img_qty4, R.id.img_qty5));
-            assertEquals(rounded(params.get(1).getAsJsonObject(), "rating"),
-                    stars(card, R.id.img_qlty1, R.id.img_qlty2, R.id.img_qlty3, R.id.img_qlty4, R.id.img_qlty5));
-            assertEquals(rounded(params.get(2).getAsJsonObject(), "rating"),
-                    stars(card, R.id.img_service1, R.id.img_service2, R.id.img_service3, R.id.img_service4, R.id.img_service5));
-            assertEquals(rounded(params.get(3).getAsJsonObject(), "rating"),
-                    stars(card, R.id.img_clean1, R.id.img_clean2, R.id.img_clean3, R.id.img_clean4, R.id.img_clean5));
+            assertEquals(ratings(item), cardStars(card));
         }
 
         // a card with an image opens it full screen; one without says so
@@ -195,8 +206,7 @@ public class LogReportsTest extends ReportTestBase {
         waitUntil(() -> rv.getAdapter() != null);
         scrollThrough(rv, row -> {
             String name = text(row, R.id.txt_avgfeedname);
-            assertEquals(name, rounded(expected.get(names.indexOf(name)).getAsJsonObject(), "average"), stars(row,
-                    R.id.img_avgempstar1, R.id.img_avgempstar2, R.id.img_avgempstar3, R.id.img_avgempstar4, R.id.img_avgempstar5));
+            assertEquals(name, rounded(expected.get(names.indexOf(name)).getAsJsonObject(), "average"), averageStars(row));
         });
     }
 
@@ -213,15 +223,7 @@ public class LogReportsTest extends ReportTestBase {
         scrollThrough(rv, card -> {
             String customer = text(card, R.id.txt_custname);
             JsonObject item = feedback.get(customers.indexOf(customer)).getAsJsonObject();
-            JsonArray params = item.getAsJsonArray("parameters");
-            List<Integer> ratings = new ArrayList<>(List.of(rounded(item, "ratings")));
-            for (JsonElement p : params) ratings.add(rounded(p.getAsJsonObject(), "rating"));
-            assertEquals(customer, ratings, List.of(
-                    stars(card, R.id.img_custstar1, R.id.img_custstar2, R.id.img_custstar3, R.id.img_custstar4, R.id.img_custstar5),
-                    stars(card, R.id.img_qty1, R.id.img_qty2, R.id.img_qty3, R.id.img_qty4, R.id.img_qty5),
-                    stars(card, R.id.img_qlty1, R.id.img_qlty2, R.id.img_qlty3, R.id.img_qlty4, R.id.img_qlty5),
-                    stars(card, R.id.img_service1, R.id.img_service2, R.id.img_service3, R.id.img_service4, R.id.img_service5),
-                    stars(card, R.id.img_clean1, R.id.img_clean2, R.id.img_clean3, R.id.img_clean4, R.id.img_clean5)));
+            assertEquals(customer, ratings(item), cardStars(card));
         });
     }
 
