@@ -477,6 +477,23 @@ public class EmployeeJobsTest extends AppTestBase {
     }
 
     @Test
+    public void editAnEmployeeWithTwoShiftsFillsTheFormAndKeepsTheRecord() {
+        signInAsAdmin();
+        JsonObject before = stored("3");
+        assertEquals("2,3", before.get("shift_type_id").getAsString());
+        AddEmployeeActivity edit = openEdit(view("3"));
+        waitUntil(() -> text(edit, R.id.btn_submit).equals("Update"));
+        settle();
+        assertEquals("Arjun Mehta", text(edit, R.id.edt_userfname));
+        assertEquals("Operator", selected(edit, R.id.spinner));
+        assertEquals("\nMorning,\nEvening\n", text(edit, R.id.txt_shiftadd));
+        assertEquals("\nNorth Plant\n", text(edit, R.id.txt_orglocationAdd));
+        click(edit, R.id.btn_submit);
+        waitUntil(edit::isFinishing);
+        assertEquals(before, stored("3"));
+    }
+
+    @Test
     public void editingAnActiveEmployeeAtTheLimitKeepsItActive() throws Exception {
         signInAsAdmin();
         storeEmployee("Extra Hand", "1", "1"); // 7 of 7 active
