@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -90,27 +91,29 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             editor.commit();
             if (data.containsKey("title"))
                 title = data.get("title");
-            else
+            else if (TextUtils.isEmpty(title))
                 title = "fcm_default_channel";
 
             if (data.containsKey("body"))
                 messageBody = data.get("body");
-            else
+            else if (TextUtils.isEmpty(messageBody))
                 messageBody = "hello user";
             Log.e("Notification", title + messageBody);
 
             if (data.values().toArray().length > 0) {
 
-                // Only the first value the map yields is parsed as NotificationModel JSON. Any
-                // other data values are not read here.
+                // Only the first value the map yields that holds a JSON object is parsed as
+                // NotificationModel JSON. Title, body and any other plain values are not read here.
                 Object[] arrayList = data.values().toArray();
-                if (!arrayList[0].toString().equalsIgnoreCase("")) {
+                String json = "";
+                for (Object value : arrayList)
+                    if (json.isEmpty() && value.toString().trim().startsWith("{")) json = value.toString();
+                if (!json.equalsIgnoreCase("")) {
                     Gson gson = new Gson();
-                    String json = arrayList[0].toString();
                     notificationModel = gson.fromJson(json, NotificationModel.class);
 
                     sessionManager=new SessionManager<>(MyFirebaseMessagingService.this);
-                    Log.d("fffffff",notificationModel.getImage());
+                    Log.d("fffffff",String.valueOf(notificationModel.getImage()));
                     imagestr = notificationModel.getImage();
 
                     // Rows are stored only while a session is logged in. The description is passed

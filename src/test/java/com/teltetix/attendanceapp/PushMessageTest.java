@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.teltetix.attendanceapp.Database.DatabaseHelper;
@@ -27,11 +28,15 @@ public class PushMessageTest extends AppTestBase {
     // the one the service reads as a NotificationModel
     private RemoteMessage message(String title, String body) {
         return new RemoteMessage.Builder("sender@fcm.googleapis.com")
-                .addData("msg", "{\"image\":\"n1.png\",\"description\":\"" + body + "\",\"parameter\":\"p\","
-                        + "\"user_id\":\"1\",\"datetime\":\"10-03-2025 10:00\",\"name\":\"Asha Admin\"}")
+                .addData("msg", model(body))
                 .addData("title", title)
                 .addData("body", body)
                 .build();
+    }
+
+    private static String model(String body) {
+        return "{\"image\":\"n1.png\",\"description\":\"" + body + "\",\"parameter\":\"p\","
+                + "\"user_id\":\"1\",\"datetime\":\"10-03-2025 10:00\",\"name\":\"Asha Admin\"}";
     }
 
     private MyFirebaseMessagingService service() {
@@ -67,6 +72,26 @@ public class PushMessageTest extends AppTestBase {
         assertEquals("Leave", shadowOf(posted(1)).getContentTitle().toString());
         assertEquals("Late", shadowOf(posted(2)).getContentTitle().toString());
         assertEquals(Dashboard.class.getName(), opens(posted(2)));
+    }
+
+    @Test
+    public void aMessageShowsItsOwnTextAndFindsItsModelAmongPlainValues() {
+        signInAsAdmin();
+        // a notification payload, with only the model in the data map
+        Bundle payload = new Bundle();
+        payload.putString("gcm.n.e", "1");
+        payload.putString("gcm.n.title", "Leave");
+        payload.putString("gcm.n.body", "Ravi applied for leave");
+        payload.putString("model", model("Ravi applied for leave"));
+        service().onMessageReceived(new RemoteMessage(payload));
+        // "body" sorts before "model" in the data map, so a plain value comes first
+        service().onMessageReceived(new RemoteMessage.Builder("sender@fcm.googleapis.com")
+                .addData("model", model("Priya came late")).addData("title", "Late").addData("body", "Priya came late").build());
+
+        assertEquals("Leave", shadowOf(posted(1)).getContentTitle().toString());
+        assertEquals("Ravi applied for leave", shadowOf(posted(1)).getContentText().toString());
+        assertEquals("Late", shadowOf(posted(2)).getContentTitle().toString());
+        assertEquals(2, new DatabaseHelper(app()).getAllNotifications().size());
     }
 
     @Test

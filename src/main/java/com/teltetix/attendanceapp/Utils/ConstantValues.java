@@ -8,9 +8,10 @@ public class ConstantValues {
     public static String SelectState = "Select State";
     public static String SelectDistrict = "Select District";
     public static String PasswordDoesMatch = "password doesn't match";
+    public static String NetworkError = "Could not reach the server";
     public static String SelectQualification = "Select Qualification";
     public static String SelectExperience = "Select Experience";
-    public static final String BASEURL = "http://backend.example/webservices/";//base api_url
+    public static final String BASEURL = "https://backend.example/webservices/";//base api_url
     public static final String ImageBASEURL = "http://backend.example/";
     public static final String STATUS_ID="status_id";
     public static String MobileNumber = "mobile_number";

@@ -23,6 +23,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.EmpFeedbackAdapter;
 import com.teltetix.attendanceapp.adapter.SingleEmpFeedAdapter;
@@ -260,8 +261,8 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
     }
 
     /**
-     * Reads the "empavgfeedback" array from inside "data". A status other than success only toasts
-     * the server's "message".
+     * Reads the "empavgfeedback" array from inside "data". A status other than success closes the
+     * progress dialog and toasts the server's "message".
      */
     public void ExtrackFeedbackListdata(Response<ResponseBody> response) {
 
@@ -280,6 +281,7 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
 
                 setNonEmptyFeedbacklist();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
 
@@ -333,7 +335,7 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
 
                 Log.d("feedsizeone", String.valueOf(singleEmpFeedModels.size()));
             } else {
-
+                progressBar.dismiss();
 
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_SHORT).show();
             }
@@ -365,6 +367,7 @@ public class FeedbackummaryActivity extends AppCompatActivity implements Respons
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,6 +18,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.model.FullScreenFeedModel;
 
@@ -125,6 +126,10 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
                 }.getType();
                 // Only the first entry of "photos" is displayed.
                 fullScreenModels = gson.fromJson(jsonObject.optString("photos"), type);
+                if (fullScreenModels == null || fullScreenModels.isEmpty()) {
+                    Toast.makeText(this, "Image Not Available", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // getUpload() is appended to the fixed base as-is, with no slash added between
                 // them.
@@ -153,6 +158,7 @@ public class FullScreenFeedbackImage extends AppCompatActivity implements Respon
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 }

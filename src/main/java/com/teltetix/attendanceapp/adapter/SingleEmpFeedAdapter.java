@@ -52,8 +52,10 @@ public class SingleEmpFeedAdapter extends RecyclerView.Adapter<SingleEmpFeedAdap
         float avg1 = Float.parseFloat(avg);
         // Math.round rounds half up: "3.5" gives 4, "2.4" gives 2 and "0.4" gives 0.
         int avgfeed = Math.round(avg1);
-        // Each branch only sets stars 1..n to VISIBLE and hides none. A rounded value outside 1–5
-        // touches no star, so the layout decides what shows.
+        // All five are hidden first, so a rebound row drops the stars it showed before, and a
+        // rounded value outside 1–5 shows none.
+        for (View star : new View[] {holder.img_empavgempstar1, holder.img_empavgempstar2, holder.img_empavgempstar3,
+                holder.img_empavgempstar4, holder.img_empavgempstar5}) star.setVisibility(View.GONE);
         if (avgfeed == 5) {
             holder.img_empavgempstar1.setVisibility(View.VISIBLE);
             holder.img_empavgempstar2.setVisibility(View.VISIBLE);
