@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,18 @@ public class HolidaysAndPasswordJobsTest extends MastersTestBase {
         click(all, R.id.btn_goholi);
         assertEquals(expected, texts(loaded(all, R.id.rcv_holidaylist, dates.getAdapter()), R.id.txt_desc));
         assertEquals(sundays(last), loaded(all, R.id.rv_weekoffholi, offsBefore).getAdapter().getItemCount());
+    }
+
+    /** With the server down, each holiday screen says so; Go with no month or year to pick asks for them. */
+    @Test
+    public void holidayScreensSayWhenTheServerIsDown() {
+        server.stop();
+        open(NewHolidayActivity.class);
+        waitForNoServer();
+        ViewHolidayList all = open(ViewHolidayList.class, new Intent().putExtra("id", "1"));
+        waitForNoServer();
+        click(all, R.id.btn_goholi);
+        assertEquals("Please Select month", ShadowToast.getTextOfLatestToast());
     }
 
     /** A Submit without a title is refused and leaves the date for the next try. */

@@ -3,6 +3,7 @@ package com.teltetix.attendanceapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,15 @@ import java.util.List;
 
 /** Masters: departments and designations. */
 public class MastersJobsTest extends MastersTestBase {
+
+    @Test
+    public void departmentsAndDesignationsSayWhenTheServerIsDown() {
+        server.stop();
+        open(DepartmentActivity.class);
+        waitForNoServer();
+        open(AddDesignation.class, new Intent().putExtra("adminOrglocation", "1,2"));
+        waitForNoServer();
+    }
 
     // ---- departments ----
 

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Masters → Shift, and the shift configuration from the Dashboard. */
 public class ShiftsJobsTest extends MastersTestBase {
@@ -154,6 +155,21 @@ public class ShiftsJobsTest extends MastersTestBase {
         assertEquals("Shift saved", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Save before the shift types have arrived goes on to the next check. */
+    @Test
+    public void saveBeforeTheShiftTypesArrive() {
+        CountDownLatch types = server.holdBack("getShiftType");
+        Shifts a = fromMasters(R.id.layout_addshift, Shifts.class);
+        type(a, R.id.edt_shift, "Day Shift");
+        pickTime(a, R.id.txt_in1, 8, 30);
+        type(a, R.id.edt_graceinmin, "10");
+        pickTime(a, R.id.txt_out1, 17, 30);
+        type(a, R.id.edt_graceoutmin, "5");
+        click(a, R.id.btn_shift);
+        assertEquals("Enter Lunch Out time", error(a, R.id.txt_lunchout1));
+        types.countDown();
+    }
+
     // ---- shift configuration ----
 
     private ShiftConfigurationActivity configuration() {
@@ -187,6 +203,30 @@ public class ShiftsJobsTest extends MastersTestBase {
         JsonObject evening = storedShift("3");
         assertEquals("15", evening.get("admin_in_grace").getAsString());
         assertEquals("10", evening.get("admin_lunchout_grace").getAsString());
+    }
+
+    /** Of two shifts with one name, the one picked is configured; a submit with the server down says so. */
+    @Test
+    public void configureTheLaterOfTwoShiftsWithOneName() {
+        ask("addShift", "shift_type", "Evening", "shift_typeid", "1", "in_time", "3:00 PM", "out_time", "11:00 PM", "orglocation", "1");
+        ShiftConfigurationActivity a = configuration();
+        Spinner shift = a.findViewById(R.id.spinner_shift);
+        shift.setSelection(4); // the new "Evening", after the seed's one at 3
+        settle();
+        assertEquals("Evening", shift.getSelectedItem());
+        type(a, R.id.edt_adminingrace, "15");
+        type(a, R.id.edt_adminlograce, "10");
+        click(a, R.id.btn_submit);
+        waitUntil(() -> "Shift configuration saved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("15", storedShift("4").get("admin_in_grace").getAsString());
+        assertFalse(storedShift("3").has("admin_in_grace"));
+
+        server.stop();
+        select(a, R.id.spinner_shift, "Morning");
+        type(a, R.id.edt_adminingrace, "15");
+        type(a, R.id.edt_adminlograce, "10");
+        click(a, R.id.btn_submit);
+        waitForNoServer();
     }
 
     @Test

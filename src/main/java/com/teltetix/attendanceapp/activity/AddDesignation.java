@@ -35,6 +35,7 @@ import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.Utils.Connectivity;
 import com.teltetix.attendanceapp.Utils.ConstantVariables;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.desAdapter;
 import com.teltetix.attendanceapp.adapter.orgLocationAdapter;
@@ -454,7 +455,8 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractDesignationListData(Response<ResponseBody> response) {
@@ -470,6 +472,7 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
                 setNonEmptyEmployeeList();
 
             } else {
+                progressBar.dismiss();
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

@@ -19,6 +19,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 
 import java.io.IOException;
@@ -101,12 +102,14 @@ public class ChangePasswordActivity extends AppCompatActivity implements Respons
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
         }
     }
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -27,6 +27,7 @@ import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.Utils.Connectivity;
 import com.teltetix.attendanceapp.Utils.ConstantVariables;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.deptAdapter;
 import com.teltetix.attendanceapp.model.model;
@@ -272,6 +273,7 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
 
 
             }else {
+                progressBar.dismiss();
                 Toast.makeText(DepartmentActivity.this,jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
@@ -301,7 +303,8 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(DepartmentActivity.this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -17,6 +17,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.HolidayAdapter;
 import com.teltetix.attendanceapp.model.HolidayModel;
@@ -109,6 +110,8 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
 
     @Override
     public void Error(Throwable Response, int Identifier) {
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
     private void ExtractEmployeeData(Response<ResponseBody> response) {
         try {
@@ -134,6 +137,7 @@ public class HolidayActivity extends AppCompatActivity implements ResponseCarrie
 
 
             }else{
+                progressBar.dismiss();
                 Toast.makeText(this, jobj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         }catch (JSONException | IOException e){

@@ -26,6 +26,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.NewHolidayAdapter;
 import com.teltetix.attendanceapp.model.NewHolidayModel;
@@ -204,7 +205,8 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
     }
 
     /**
-     * The spinner is dismissed only when the reply reports success. Back can cancel it.
+     * The spinner is dismissed when the reply reports success or the request fails. Back can
+     * cancel it.
      */
     private void getRececntHolidays() {
         progressBar = new ProgressDialog(this);
@@ -252,6 +254,8 @@ public class NewHolidayActivity extends AppCompatActivity implements ResponseCar
 
     @Override
     public void Error(Throwable Response, int Identifier) {
+        progressBar.dismiss();
+        Toast.makeText(NewHolidayActivity.this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -918,7 +918,7 @@ public class Shifts extends AppCompatActivity implements View.OnClickListener, R
             edt_graceoutmin.setError("Enter grace time");
         }
 
-        else if(shiftId.equals("2") && shiftId.equals("4")){
+        else if("2".equals(shiftId) && "4".equals(shiftId)){
           addShifts();
         }
         else if(TextUtils.isEmpty(timer5.getText().toString())){

@@ -22,6 +22,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.HolidayAdapter;
 import com.teltetix.attendanceapp.model.HolidayModel;
@@ -135,6 +136,11 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
     }
 
     private void getHolidyList() {
+        // Nothing is selected until the month and year lists have arrived.
+        if (month.getSelectedItem() == null || year.getSelectedItem() == null) {
+            Toast.makeText(this, month.getSelectedItem() == null ? "Please Select month" : "Please Select year", Toast.LENGTH_SHORT).show();
+            return;
+        }
         progressBar = new ProgressDialog(this);
         progressBar.setCancelable(true);//you can cancel it by pressing back button
         progressBar.setMessage("Please Wait Loading ...");
@@ -190,8 +196,6 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
             String status = jsonObject.optString("status");
             if (status.equalsIgnoreCase("success")) {
                 JSONObject jsonObject1 = new JSONObject(jsonObject.optString("data"));
-                // The year dialog is dismissed only on a success status; on any other outcome it
-                // stays until the user cancels it with back.
                 progressBar.dismiss();
 
                 year_name.clear();
@@ -211,9 +215,11 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
 
                 setNonEmptyyearList();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
+            progressBar.dismiss();
         }
     }
 
@@ -232,6 +238,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
                 models = new Gson().fromJson(jsonObject1.optString("dates1"), new TypeToken<ArrayList<HolidayModel>>() {}.getType());
                 setNonEmptyEmployeeList1();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
@@ -285,8 +292,8 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
         year.setAdapter(yearlist);
         int cal = Calendar.getInstance().get(Calendar.YEAR);
         // Selects the entry whose text equals the current year; when that year is missing, indexOf
-        // gives -1.
-        year.setSelection(year_name.indexOf(String.valueOf(cal)));
+        // gives -1 and the "--Select year--" placeholder stays selected.
+        year.setSelection(Math.max(0, year_name.indexOf(String.valueOf(cal))));
 
 
     }
@@ -319,6 +326,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
 
     @Override
     public void Error(Throwable throwable, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 }

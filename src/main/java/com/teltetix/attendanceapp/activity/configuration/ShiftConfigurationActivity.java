@@ -20,6 +20,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 
 import java.io.IOException;
@@ -78,12 +79,10 @@ public class ShiftConfigurationActivity extends AppCompatActivity implements Res
         spinner_shift.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // The id is found by looking up the selected label, so shifts that share a
-                // shift_type all resolve to the first one. For example, labels [--Select--, Day,
-                // Day] with ids [0, 4, 7] give "4" for either "Day". Picking the placeholder sets
-                // shiftId to "0".
-                int index = shift_name.indexOf(spinner_shift.getSelectedItem().toString());
-                shiftId = (String) shift_name_id.get(index);
+                // The id is taken at the selected position, so shifts that share a shift_type keep
+                // their own ids. For example, labels [--Select--, Day, Day] with ids [0, 4, 7] give
+                // "7" for the second "Day". Picking the placeholder sets shiftId to "0".
+                shiftId = (String) shift_name_id.get(i);
             }
 
             @Override
@@ -199,7 +198,8 @@ public class ShiftConfigurationActivity extends AppCompatActivity implements Res
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        if (Identifier == GetAddShiftConstant) progressBar.dismiss();
+        Toast.makeText(ShiftConfigurationActivity.this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
 
