@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -228,6 +230,18 @@ public abstract class AppTestBase {
     }
 
     // ---- lists ----
+
+    /** Pulls the list down as a user does to refresh it (the layout hands that on to its listener). */
+    static void pullToRefresh(SwipeRefreshLayout swipe) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 
     /** Waits until the list has an adapter other than `old` (a (re)load arrived), then lays it out. */
     protected RecyclerView loaded(Activity a, int listId, RecyclerView.Adapter<?> old) {

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.provider.MediaStore;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -46,13 +48,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -155,12 +162,13 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("\nHead Office\n", text(add, R.id.txt_orglocationAdd));
         takePhoto(add, 0xC62828);
 
+        CountDownLatch upload = server.holdBack("addEmployeeImage");
         click(add, R.id.btn_submit);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitUntil(add::isFinishing);
         assertEquals("Employee saved", ShadowToast.getTextOfLatestToast());
-        // addEmployeeImage.php's success reply is what dismisses the progress dialog
-        waitUntil(() -> !progress.isShowing());
+        assertFalse(progress.isShowing()); // closed with the screen, before the photo's upload answers
+        upload.countDown();
 
         // the Active list (as View employees' search opens it) now holds the new employee
         EmployeeList list = open(EmployeeList.class, new Intent().putExtra("active", "1").putExtra("update", "true")
@@ -177,6 +185,38 @@ public class EmployeeJobsTest extends AppTestBase {
         assertEquals("Part Time", text(v, R.id.txt_job_type));
         assertEquals("Active", text(v, R.id.txt_status));
         waitForPicture(v.findViewById(R.id.img_employee), 0xC62828); // the photo, as the stand-in stored it
+    }
+
+    /** A picture from a gallery app whose entry has no file path (as newer Android versions give) is read through its uri. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGalleryPhotoWithoutAFilePathIsTaken() {
+        signInAsAdmin();
+        grantPermissions();
+        AddEmployeeActivity add = openAddFromMasters();
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "gallery.Pick";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        click(add, R.id.img_employee);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Choose from Gallery
+        ShadowActivity.IntentForResult asked = shadowOf(add).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, asked.intent.getAction());
+
+        Uri picked = Uri.parse("content://gallery.provider/picked/42");
+        RoboCursor entry = new RoboCursor();
+        entry.setColumnNames(List.of(MediaStore.Images.Media.DATA));
+        entry.setResults(new Object[][] {{null}});
+        shadowOf(add.getContentResolver()).setCursor(picked, entry);
+        Bitmap photo = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(0xFFC62828);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(add.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(add).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertTrue(near(shownColour(add.findViewById(R.id.img_employee)), 0xC62828));
     }
 
     @Test
@@ -410,6 +450,77 @@ public class EmployeeJobsTest extends AppTestBase {
         submit.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         waitUntil(add::isFinishing);
+    }
+
+    /** A list that has not arrived (here: the payroll list) leaves its field unpicked, and Submit asks for it. */
+    @Test
+    public void submitBeforeThePayrollListArrivesAsksForPayroll() {
+        signInAsAdmin();
+        grantPermissions();
+        CountDownLatch payrolls = server.holdBack("getPayroll");
+        MasterActivity master = open(MasterActivity.class);
+        click(master, R.id.layout_addemp);
+        AddEmployeeActivity add = next(master, AddEmployeeActivity.class);
+        waitUntil(() -> count(add, R.id.spinner) == 4 && count(add, R.id.spinner_dept) == 3 && count(add, R.id.spinner_branch) == 3
+                && count(add, R.id.spinner_orglocation) == 4 && count(add, R.id.spinner3) == 2 && add.findViewById(R.id.linear_payroll).isShown());
+        settle();
+        type(add, R.id.edt_userfname, "Kiran Rao");
+        select(add, R.id.spinner4, "Male");
+        select(add, R.id.spinner, "Manager");
+        tickShifts(add, "General");
+        tickLocations(add, "North Plant");
+        select(add, R.id.spinner_dept, "Production");
+        select(add, R.id.spinner_branch, "Mumbai");
+        click(add, R.id.btn_submit);
+        assertEquals("Select Payroll", ShadowToast.getTextOfLatestToast());
+        payrolls.countDown();
+    }
+
+    /** Opened with only the location, the list shows every employee there, as its empty defaults ask for. */
+    @Test
+    public void employeeListWithoutUpdateOrActiveListsEveryone() {
+        signInAsAdmin();
+        EmployeeList all = open(EmployeeList.class, new Intent().putExtra("adminOrglocation", "1,2"));
+        assertEquals("InActive Employee()", all.getTitle().toString());
+        RecyclerView rv = all.findViewById(R.id.rv_emp);
+        waitUntil(() -> rowCount(rv) == 8);
+    }
+
+    /** With the server down, each employee list closes its dialog, stops its refresh and says so. */
+    @Test
+    public void employeeListsSayWhenTheServerIsDown() {
+        signInAsAdmin();
+        MasterActivity master = open(MasterActivity.class);
+        click(master, R.id.layout_viewemp);
+        NewEmployeeList lists = next(master, NewEmployeeList.class);
+        TabLayout tabs = lists.findViewById(R.id.tablayout_emplist);
+        waitUntil(() -> tabs.getTabCount() == 3);
+        ViewPager pager = lists.findViewById(R.id.viewpager);
+        int[] rows = {R.id.rcv_emplist, R.id.rcv_inactemp, R.id.rcv_emplist};
+        int[] swipes = {R.id.swip_actemplist, R.id.swip_inactemplist, R.id.swip_actemplist};
+        List<SwipeRefreshLayout> pulled = new ArrayList<>();
+        for (int t = 0; t < 3; t++) {
+            tabs.getTabAt(t).select();
+            settle();
+            View tab = ((FragmentPagerAdapter) pager.getAdapter()).getItem(t).getView();
+            int list = rows[t];
+            waitUntil(() -> rowCount(tab.findViewById(list)) > 0);
+            pulled.add(tab.findViewById(swipes[t]));
+        }
+        server.stop();
+        open(NewEmployeeList.class, new Intent().putExtra("adminOrglocation", "1,2"));
+        waitForNoServer();
+        pulled.add(open(ActiveEmployeeActivity.class, new Intent().putExtra("active", "6")).findViewById(R.id.swip_actemp));
+        waitForNoServer();
+        pulled.add(open(InactiveEmployeeActivity.class, new Intent().putExtra("inactive", "1")).findViewById(R.id.swip_inactemp));
+        waitForNoServer();
+        pulled.add(open(EmployeeList.class, new Intent().putExtra("active", "1").putExtra("update", "true")).findViewById(R.id.swip_emplist));
+        waitForNoServer();
+        for (SwipeRefreshLayout swipe : pulled) {
+            pullToRefresh(swipe);
+            waitForNoServer();
+            assertFalse(swipe.isRefreshing());
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.activity.ViewEmployeeActivity;
 import com.teltetix.attendanceapp.adapter.myAdapter;
@@ -119,11 +120,13 @@ public class ActiveEmpFragment extends Fragment implements ResponseCarrier, myAd
                 Type listOfTestObject = new TypeToken<ArrayList<model>>() {
                 }.getType();
                 models = gson.fromJson(jsonobject.optString("employee"), listOfTestObject);
-                // The dialog is dismissed and the refresh spinner stopped only on a "success"
-                // status. Any other status only shows the server's message.
+                // Any other status also closes the dialog and stops the refresh spinner, then shows
+                // the server's message.
                 progressBar.dismiss();
                 setNonEmptyEmployeeList();
             } else {
+                progressBar.dismiss();
+                swip_actemplist.setRefreshing(false);
                 Toast.makeText(getContext(), AddLoginResponse.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
@@ -143,11 +146,13 @@ public class ActiveEmpFragment extends Fragment implements ResponseCarrier, myAd
     }
 
     /**
-     * Failures arrive here and nothing is done. The dialog and spinner are left as they are.
+     * A failed request closes the dialog, stops the refresh spinner and says so.
      */
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swip_actemplist.setRefreshing(false);
+        Toast.makeText(getContext(), ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     @Override

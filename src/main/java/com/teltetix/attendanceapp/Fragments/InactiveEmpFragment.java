@@ -21,6 +21,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.activity.ViewEmployeeActivity;
 import com.teltetix.attendanceapp.adapter.myAdapter;
@@ -123,7 +124,9 @@ public class InactiveEmpFragment extends Fragment implements ResponseCarrier, my
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swip_inactemplist.setRefreshing(false);
+        Toast.makeText(getContext(), ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
     private void ExtractEmployeeData(Response<ResponseBody> response) {
         JSONObject AddLoginResponse;
@@ -139,11 +142,13 @@ public class InactiveEmpFragment extends Fragment implements ResponseCarrier, my
                 Type listOfTestObject = new TypeToken<ArrayList<model>>() {
                 }.getType();
                 models = gson.fromJson(jsonobject.optString("employee"), listOfTestObject);
-                // Only a "success" status dismisses the dialog and stops refreshing. Other
-                // statuses just toast the server message.
+                // Other statuses also dismiss the dialog and stop refreshing, then toast the
+                // server message.
                 progressBar.dismiss();
                 setNonEmptyEmployeeList();
             } else {
+                progressBar.dismiss();
+                swip_inactemplist.setRefreshing(false);
                 Toast.makeText(getContext(), AddLoginResponse.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

@@ -23,6 +23,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.activity.ViewEmployeeActivity;
 import com.teltetix.attendanceapp.adapter.myAdapter;
@@ -90,8 +91,8 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
     }
 
     private void getemployee() {
-        // A new dialog is created on each load and only the latest is kept in the field; it is
-        // dismissed only on the success path.
+        // A new dialog is created on each load and only the latest is kept in the field; every
+        // reply or failure dismisses it.
         progressBar = new ProgressDialog(getContext());
         progressBar.setCancelable(true);//you can cancel it by pressing back button
         progressBar.setMessage("Please Wait Loading ...");
@@ -117,7 +118,9 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swip_actemplist.setRefreshing(false);
+        Toast.makeText(getContext(), ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -143,6 +146,8 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
 
                 setNonEmptyEmployeeList();
             } else {
+                progressBar.dismiss();
+                swip_actemplist.setRefreshing(false);
                 Toast.makeText(getContext(), jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

@@ -23,6 +23,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.myAdapter;
 import com.teltetix.attendanceapp.model.model;
@@ -154,6 +155,8 @@ public class ActiveEmployeeActivity extends AppCompatActivity implements Respons
                 progressBar.dismiss();
                setNonEmptyEmployeeList();
             } else {
+                progressBar.dismiss();
+                swip_actemp.setRefreshing(false);
                 Toast.makeText(this, jObj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
@@ -187,5 +190,8 @@ public class ActiveEmployeeActivity extends AppCompatActivity implements Respons
     @Override
     public void Error(Throwable Response, int Identifier)
     {
+        progressBar.dismiss();
+        swip_actemp.setRefreshing(false);
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 }

@@ -68,6 +68,7 @@ import com.teltetix.attendanceapp.model.shiftmodel;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -637,7 +638,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         }
         else if(spinner_gender.getSelectedItem().toString().equals("--Select--")) {
             Toast.makeText(this, "Select Gender", Toast.LENGTH_SHORT).show();
-        } else if (spinner_des.getSelectedItem().toString().equals("--Select--")) {
+        } else if (spinner_des.getSelectedItem() == null || spinner_des.getSelectedItem().toString().equals("--Select--")) {
             Toast.makeText(this, "Select Designation", Toast.LENGTH_SHORT).show();
         } else if (txt_shiftadd.getText().toString().equals("--Select--")) {
             Toast.makeText(this, "Select Shift", Toast.LENGTH_SHORT).show();
@@ -645,13 +646,13 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
             Toast.makeText(this, "Select Status", Toast.LENGTH_SHORT).show();
         } else if (txt_orglocationAdd.getText().toString().equals("--Select--")) {
             Toast.makeText(this, "Select Terminal Location", Toast.LENGTH_SHORT).show();
-        }else if (spinner_dept.getSelectedItem().toString().equals("--Select--")) {
+        }else if (spinner_dept.getSelectedItem() == null || spinner_dept.getSelectedItem().toString().equals("--Select--")) {
             Toast.makeText(this, "Select Department", Toast.LENGTH_SHORT).show();
         }
-        else if (spinner_branch.getSelectedItem().toString().equals("--Select--")) {
+        else if (spinner_branch.getSelectedItem() == null || spinner_branch.getSelectedItem().toString().equals("--Select--")) {
             Toast.makeText(this, "Select Branch", Toast.LENGTH_SHORT).show();
         }
-        else if (spinner_payroll.getSelectedItem().toString().equals("--Select--") && isPayroll.equals("1")) {
+        else if ((spinner_payroll.getSelectedItem() == null || spinner_payroll.getSelectedItem().toString().equals("--Select--")) && isPayroll.equals("1")) {
             Toast.makeText(this, "Select Payroll", Toast.LENGTH_SHORT).show();
         }else
         {
@@ -915,6 +916,16 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 // Finally create bitmap,
                 // passing the actual description
                 Bitmap bm = BitmapFactory.decodeFile(file_path, o2);
+                // Newer Android versions leave the DATA column empty; the image is then read
+                // through its uri. An image that still can't be decoded is not taken.
+                if (bm == null) {
+                    try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                        bm = BitmapFactory.decodeStream(in, null, o2);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (bm == null) return;
+                }
 
                 // Getting the camera pic orientation
                 int rotate = getCameraPhotoOrientation(this, file_path);
@@ -1159,7 +1170,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * On success for a new employee (isEdit "0"), the image upload starts and the activity
-     * finishes at once. The upload reply is therefore handled after finish().
+     * finishes at once, closing its dialog. The upload reply is therefore handled after finish().
      */
     private void ExtractAddEmployeeData(Response<ResponseBody> response) {
 
@@ -1176,6 +1187,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 Toast.makeText(this, object.optString("message"), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(this, MasterActivity.class);
                 setResult(RESULT_OK, intent);
+                progressBar.dismiss();
                 finish();
 
             } else {

@@ -30,6 +30,7 @@ import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.Utils.Connectivity;
 import com.teltetix.attendanceapp.Utils.ConstantVariables;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.myAdapter;
 import com.teltetix.attendanceapp.model.model;
@@ -86,12 +87,12 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
         init();
         initVariable();
         if (getIntent().getExtras() != null) {
-            active = getIntent().getExtras().getString("active");
-            update = getIntent().getExtras().getString("update");
-            activecount = getIntent().getExtras().getString("activecount");
-            adminOrglocation = getIntent().getExtras().getString("adminOrglocation");
-            filter_Id = getIntent().getExtras().getString("filter_type");
-            detail_Id = getIntent().getExtras().getString("filter_detail_type");
+            active = getIntent().getExtras().getString("active", active);
+            update = getIntent().getExtras().getString("update", update);
+            activecount = getIntent().getExtras().getString("activecount", activecount);
+            adminOrglocation = getIntent().getExtras().getString("adminOrglocation", adminOrglocation);
+            filter_Id = getIntent().getExtras().getString("filter_type", filter_Id);
+            detail_Id = getIntent().getExtras().getString("filter_detail_type", detail_Id);
         }
         // update "false" wins over active. Otherwise "1" means active, "2" means left, and any
         // other value, including empty, is titled inactive. For example, active "2" with
@@ -119,7 +120,7 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // Pulling down refetches with the same filters. setNonEmptyEmployeeList stops the spinner.
+        // Pulling down refetches with the same filters. Every reply or failure stops the spinner.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -221,7 +222,8 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(EmployeeList.this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     private void ExtractEmployeeData(Response<ResponseBody> response) {
@@ -235,6 +237,7 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
                 }.getType());
                 setNonEmptyEmployeeList();
             } else {
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(EmployeeList.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

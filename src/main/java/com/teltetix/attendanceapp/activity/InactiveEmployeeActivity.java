@@ -23,6 +23,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.myAdapter;
 import com.teltetix.attendanceapp.model.model;
@@ -151,6 +152,9 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
 
     @Override
     public void Error(Throwable Response, int Identifier) {
+        progressBar.dismiss();
+        swip_inactemp.setRefreshing(false);
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -172,6 +176,8 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
                 setNonEmptyEmployeeList();
 
             } else {
+                progressBar.dismiss();
+                swip_inactemp.setRefreshing(false);
                 Toast.makeText(this, jobj.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {

@@ -24,6 +24,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.NewEmpListAdapter;
 import com.teltetix.attendanceapp.model.model;
@@ -180,7 +181,8 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
     }
 
     /**
-     * The spinner is dismissed only when the count reply reports success. Back can cancel it.
+     * The spinner is dismissed when the count reply arrives or the request fails. Back can cancel
+     * it.
      */
     private void getActiveEmpCount() {
         progressBar = new ProgressDialog(this);
@@ -212,7 +214,7 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
 
     /**
      * Builds the pager and tab titles from the counts. getString throws when a key is absent, and
-     * the catch then leaves the tabs unbuilt and the spinner showing.
+     * the catch then leaves the tabs unbuilt and dismisses the spinner.
      */
     private void ExtractEmployeeData(retrofit2.Response<ResponseBody> Response) {
 
@@ -242,17 +244,21 @@ public class NewEmployeeList extends AppCompatActivity implements ResponseCarrie
                 progressBar.dismiss();
 
             } else {
+                progressBar.dismiss();
                 Toast.makeText(NewEmployeeList.this, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
         }
     }
 
     /**
-     * Failures show no message here; the spinner stays until the user cancels it.
+     * A failed request dismisses the spinner and says so.
      */
     @Override
     public void Error(Throwable Response, int Identifier) {
+        progressBar.dismiss();
+        Toast.makeText(NewEmployeeList.this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 }
