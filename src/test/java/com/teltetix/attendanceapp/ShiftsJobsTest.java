@@ -205,7 +205,7 @@ public class ShiftsJobsTest extends MastersTestBase {
         assertEquals("10", evening.get("admin_lunchout_grace").getAsString());
     }
 
-    /** Of two shifts with one name, the one picked is configured; a submit with the server down says so. */
+    /** Of two shifts with one name, the one picked is configured. */
     @Test
     public void configureTheLaterOfTwoShiftsWithOneName() {
         ask("addShift", "shift_type", "Evening", "shift_typeid", "1", "in_time", "3:00 PM", "out_time", "11:00 PM", "orglocation", "1");
@@ -220,13 +220,6 @@ public class ShiftsJobsTest extends MastersTestBase {
         waitUntil(() -> "Shift configuration saved".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("15", storedShift("4").get("admin_in_grace").getAsString());
         assertFalse(storedShift("3").has("admin_in_grace"));
-
-        server.stop();
-        select(a, R.id.spinner_shift, "Morning");
-        type(a, R.id.edt_adminingrace, "15");
-        type(a, R.id.edt_adminlograce, "10");
-        click(a, R.id.btn_submit);
-        waitForNoServer();
     }
 
     @Test

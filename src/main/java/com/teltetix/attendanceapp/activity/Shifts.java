@@ -37,6 +37,7 @@ import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.Utils.Connectivity;
 import com.teltetix.attendanceapp.Utils.ConstantVariables;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.orgLocationAdapter;
 import com.teltetix.attendanceapp.adapter.shiftAdapter;
@@ -790,12 +791,12 @@ public class Shifts extends AppCompatActivity implements View.OnClickListener, R
     }
 
     /**
-     * Failures are ignored, so a progress dialog opened before the request stays until the user
-     * cancels it.
+     * A failure closes the progress dialog opened before the request and says so.
      */
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(Shifts.this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     @Override
