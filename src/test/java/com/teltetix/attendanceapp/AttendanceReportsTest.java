@@ -1,6 +1,7 @@
 package com.teltetix.attendanceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,14 +40,20 @@ import java.util.List;
 /** Reports menu, daily report and monthly report, against the stand-in. */
 public class AttendanceReportsTest extends ReportTestBase {
 
-    @Test
-    public void dailyReportListsTheDayOpensLogsAndWritesThePdf() throws Exception {
+    /** Reports → Daily Report → Present, as the signed-in admin taps them. */
+    private DailyReport presentReport() {
         signInAsAdmin();
         ReportActivity menu = openReports();
         menu.findViewById(R.id.card_dailyrprt).performClick();
         DailyReportActivity choice = next(menu, DailyReportActivity.class);
         choice.findViewById(R.id.btn_present).performClick();
         DailyReport report = next(choice, DailyReport.class);
+        return report;
+    }
+
+    @Test
+    public void dailyReportListsTheDayOpensLogsAndWritesThePdf() throws Exception {
+        DailyReport report = presentReport();
 
         // today's present employees as the stand-in computes them from its punches
         LocalDate today = LocalDate.now();
@@ -285,12 +293,40 @@ public class AttendanceReportsTest extends ReportTestBase {
         settle();
         assertEquals(View.GONE, monthly.findViewById(R.id.lay_summary).getVisibility());
 
+        // a name typed without picking it from the suggestions, before and after another one was picked
+        AutoCompleteTextView name = monthly.findViewById(R.id.auto_empname);
+        for (String picked : new String[] {"", "Ravi Kumar"}) {
+            pick(monthly, LocalDate.now(), picked);
+            name.setText(picked.isEmpty() ? "Ravi Kumar" : "Priya Sharma");
+            ShadowToast.reset();
+            monthly.findViewById(R.id.btn_go).performClick();
+            assertEquals("Please select Employee Name", ShadowToast.getTextOfLatestToast());
+        }
+        settle();
+        assertEquals(View.GONE, monthly.findViewById(R.id.lay_summary).getVisibility());
+
         // Go while the month and year lists have not arrived (here: the service is down)
         server.stop();
         menu.findViewById(R.id.card_monthlyrprt).performClick();
         monthly = next(menu, MonthlyReport.class);
         monthly.findViewById(R.id.btn_go).performClick();
         assertEquals("Please Select month", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With the server down, the daily report and a monthly log close their dialogs, stop refreshing and say so. */
+    @Test
+    public void attendanceReportsSayWhenTheServerIsDown() {
+        DailyReport report = presentReport();
+        rows(loaded(report, R.id.rcv_dailyreport, null)).get(0).findViewById(R.id.lay_emp).performClick();
+        ViewMonthlyLogActivity log = next(report, ViewMonthlyLogActivity.class);
+        loaded(log, R.id.rcv_monthlyreport, null);
+
+        server.stop();
+        for (SwipeRefreshLayout swipe : List.<SwipeRefreshLayout>of(report.findViewById(R.id.swip_dailyreport), log.findViewById(R.id.swip_monthlyreport))) {
+            pullToRefresh(swipe);
+            waitForNoServer();
+            assertFalse(swipe.isRefreshing());
+        }
     }
 
     @Test

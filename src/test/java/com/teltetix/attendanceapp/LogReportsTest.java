@@ -3,11 +3,13 @@ package com.teltetix.attendanceapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,17 +77,23 @@ public class LogReportsTest extends ReportTestBase {
         return open(type, intent);
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void quantityLogListsTheRangeAndOpensPhotos() {
+    /** Reports → Quantity Log, from the day to today, as the signed-in admin asks for it. */
+    private QuantityLogListActivity quantityLogFrom(LocalDate from) {
         signInAsAdmin();
         ReportActivity menu = openReports();
         menu.findViewById(R.id.card_qtylog).performClick();
         QuantityLogListActivity qty = next(menu, QuantityLogListActivity.class);
-        LocalDate from = LocalDate.now().minusDays(7), to = LocalDate.now();
         qty.findViewById(R.id.txt_datepick).performClick();
         pickDate(from);
         qty.findViewById(R.id.btn_gone).performClick();
+        return qty;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quantityLogListsTheRangeAndOpensPhotos() {
+        LocalDate from = LocalDate.now().minusDays(7), to = LocalDate.now();
+        QuantityLogListActivity qty = quantityLogFrom(from);
 
         JsonArray expected = ask("getQtyLog", "fromdate", from.format(APP_DATE), "todate", to.format(APP_DATE))
                 .getAsJsonArray("qtylist");
@@ -108,6 +116,23 @@ public class LogReportsTest extends ReportTestBase {
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Image Not Available", ShadowToast.getTextOfLatestToast());
         assertFalse(photo.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h200dp")
+    public void scrolledQuantityLogRowsShowOnlyTheirOwnPhoto() throws IOException {
+        // the last log loses its photos too, so a row without photos is bound again further down the list
+        reseed(seed -> seed.getAsJsonArray("qtylogs").get(5).getAsJsonObject().add("photos", new JsonArray()));
+        QuantityLogListActivity qty = quantityLogFrom(LocalDate.now().minusDays(7));
+        RecyclerView rv = qty.findViewById(R.id.rcv_qtylogr);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 6);
+        // Patil Constructions' and Sai Enterprises' logs have no photo: their rows show the app's own picture
+        scrollThrough(rv, row -> {
+            ImageView photo = row.findViewById(R.id.img_tphoto);
+            if (List.of("Patil Constructions", "Sai Enterprises").contains(text(row, R.id.txt_custname))) assertTrue(near(shownColour(photo), NO_PHOTO));
+            else waitForPicture(photo, QTY_PHOTO);
+        });
     }
 
     @Test

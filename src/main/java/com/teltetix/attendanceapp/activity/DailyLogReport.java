@@ -23,6 +23,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.DailyLogAdapter;
 import com.teltetix.attendanceapp.model.DailyLogModel;
@@ -196,6 +197,7 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
         }
     }
 
@@ -244,6 +246,7 @@ public class DailyLogReport extends AppCompatActivity implements ResponseCarrier
 
     @Override
     public void Error(Throwable throwable, int i) {
-
+        progressBar.dismiss();
+        Toast.makeText(DailyLogReport.this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,6 +3,7 @@ package com.teltetix.attendanceapp.activity;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -41,6 +42,7 @@ import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.Utils.Connectivity;
 import com.teltetix.attendanceapp.Utils.ConstantVariables;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.dailyreportAdapter;
 import com.teltetix.attendanceapp.model.dailyreportmodel;
@@ -303,8 +305,8 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
 
     /**
      * "data" and "attendance" are re-parsed from their string form. This accepts either a nested
-     * JSON value or a string holding JSON. A non-success status only shows the server message and
-     * leaves the current list and dialog as they are.
+     * JSON value or a string holding JSON. A non-success status closes the dialog, shows the server
+     * message and leaves the current list as it is.
      */
     public void ExtractDailyReportData(Response<ResponseBody> response) {
         //*************Converting response.body to Json Object**************** //
@@ -320,10 +322,14 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
                 progressBar.dismiss();
                 setNonEmptydailyreport();
             } else {
+                progressBar.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 Toast.makeText(DailyReport.this, jsonRESULTS.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException exceptopn) {
             exceptopn.printStackTrace();
+            progressBar.dismiss();
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
@@ -364,7 +370,9 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(DailyReport.this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -452,7 +460,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
             intent.setData(uri);
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(intent);
-        } catch (FileNotFoundException e) {
+        } catch (FileNotFoundException | ActivityNotFoundException e) {
             e.printStackTrace();
         } catch (DocumentException e) {
             e.printStackTrace();

@@ -18,6 +18,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.model.FullScreenModel;
 
@@ -132,6 +133,10 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
                 }.getType();
                 // Only the first entry of "photos" is used.
                 fullScreenModels = gson.fromJson(jsonObject.optString("photos"), type);
+                if (fullScreenModels == null || fullScreenModels.isEmpty()) {
+                    Toast.makeText(this, "Image Not Available", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // This base includes "webservices/", and the field read is getUploads(). The
                 // feedback viewer uses a different base and getUpload(), so the two URLs are built
@@ -159,6 +164,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements Respon
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 }

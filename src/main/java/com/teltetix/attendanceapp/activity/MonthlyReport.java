@@ -32,6 +32,7 @@ import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.Utils.Connectivity;
 import com.teltetix.attendanceapp.Utils.ConstantVariables;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.monthlyreportAdapter;
 import com.teltetix.attendanceapp.model.monthlyreportmodel;
@@ -139,7 +140,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
         });
 
         // empId changes only when a suggestion is clicked, so typing a name without picking it
-        // keeps the previous empId.
+        // keeps the previous empId; validateData refuses a name that is not the picked one.
         auto_empname.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -209,7 +210,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
         else if (year.getSelectedItemPosition() <= 0){
             Toast.makeText(this, "Please Select year", Toast.LENGTH_SHORT).show();
         }
-        else if (auto_empname.getText().toString().isEmpty()){
+        else if (empId == null || !auto_empname.getText().toString().equals(emp_name.get(emp_name_id.indexOf(empId)))){
             Toast.makeText(this, "Please select Employee Name", Toast.LENGTH_SHORT).show();
         }
         else if (type.equals("summary")){
@@ -520,7 +521,8 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.QtyLogAdapter;
 import com.teltetix.attendanceapp.model.QtyLogModel;
@@ -227,9 +228,8 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
      */
     private void getQtyLog(String today2,String yesterday)
     {
-        // A new dialog is made for each request. It is dismissed only when the reply has a success
-        // status. On any other outcome it stays until the user cancels it, which
-        // setCancelable(true) allows.
+        // A new dialog is made for each request. It is dismissed when the reply arrives or the
+        // request fails; setCancelable(true) also lets the user cancel it.
         progressBar=new ProgressDialog(this);
         progressBar.setCancelable(true);
         progressBar.setMessage("Please Wait Loading ...");
@@ -281,12 +281,13 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
                 progressBar.dismiss();
                 setNonEmptyFeedbacklist();
             } else {
-                // The server's own message is shown on a non-success status. The progress dialog
-                // is not dismissed on this path.
+                // The server's own message is shown on a non-success status.
+                progressBar.dismiss();
                 Toast.makeText(this, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
         }
 
     }
@@ -328,10 +329,12 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
                 progressBar.dismiss();
                 setNonEmptyFeedbacklist1();
             } else {
+                progressBar.dismiss();
                 Toast.makeText(this, jsonObject1.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
         }
 
     }
@@ -375,6 +378,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 }

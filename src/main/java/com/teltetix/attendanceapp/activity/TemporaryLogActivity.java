@@ -23,6 +23,7 @@ import com.teltetix.attendanceapp.NetworkStuff.APIInterface;
 import com.teltetix.attendanceapp.NetworkStuff.RegiatrationNetworkCaller;
 import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.Utils.SessionManager;
 import com.teltetix.attendanceapp.adapter.TempLogAdapter;
 import com.teltetix.attendanceapp.adapter.dailyreportAdapter;
@@ -300,7 +301,8 @@ public class TemporaryLogActivity extends AppCompatActivity implements ResponseC
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-        
+        progressBar.dismiss();
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -325,10 +327,12 @@ public class TemporaryLogActivity extends AppCompatActivity implements ResponseC
                 }
 
             } else {
+                progressBar.dismiss();
                 Toast.makeText(this, TempdailylogObject.optString("message"), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
+            progressBar.dismiss();
         }
     }
 

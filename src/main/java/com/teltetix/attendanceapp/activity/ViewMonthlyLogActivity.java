@@ -2,6 +2,7 @@ package com.teltetix.attendanceapp.activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import com.teltetix.attendanceapp.NetworkStuff.ResponseCarrier;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.Utils.Connectivity;
 import com.teltetix.attendanceapp.Utils.ConstantVariables;
+import com.teltetix.attendanceapp.Utils.ConstantValues;
 import com.teltetix.attendanceapp.adapter.monthlyreportAdapter;
 import com.teltetix.attendanceapp.model.monthlyreportmodel;
 import com.itextpdf.text.BaseColor;
@@ -280,7 +282,7 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
             startActivity(intent);
 
         }
-        catch (FileNotFoundException e)
+        catch (FileNotFoundException | ActivityNotFoundException e)
         {
             e.printStackTrace();
         }
@@ -429,7 +431,7 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
 
     /**
      * A new cancelable dialog is shown on every call, including swipe refreshes. It is dismissed
-     * after a success response has been displayed.
+     * after a response has been displayed or the request has failed.
      */
     private void getMonthlyreport()
     {
@@ -466,13 +468,16 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
                 // Replaces the list rather than appending, so the screen and the PDF reflect only
                 // the latest successful fetch.
                 monthlyModels = new Gson().fromJson(data, new TypeToken<ArrayList<monthlyreportmodel>>() {}.getType());
+                if (monthlyModels == null) monthlyModels = new ArrayList<>(); // no "attendance": no record
                 setNonEmptydailyreport();
                 progressBar.dismiss();
                 Log.d("aaaaaaaa", monthlyModels.toString());
             } else
             {
-                // On a non-success status the previous list is kept and the server's message is
-                // shown.
+                // On a non-success status the previous list is kept, the dialog and the swipe
+                // spinner are stopped and the server's message is shown.
+                progressBar.dismiss();
+                swipeRefreshLayout.setRefreshing(false);
                 String message = jsonObject.optString("message");
                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             }
@@ -513,7 +518,9 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
 
     @Override
     public void Error(Throwable Response, int Identifier) {
-
+        progressBar.dismiss();
+        swipeRefreshLayout.setRefreshing(false);
+        Toast.makeText(this, ConstantValues.NetworkError, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -47,8 +47,9 @@ public class DailyLogAdapter extends RecyclerView.Adapter<DailyLogAdapter.dailyV
         final DailyLogModel listmodel = (DailyLogModel) data.get(position);
         holder.txt_empnamee.setText(listmodel.getName());
 
-        // The nested list is set up only when the entry has items. getDailylog() must not return
-        // null, since size() is called on it.
+        // The nested list is set up only when the entry has items; without any, a recycled row
+        // drops the items it showed before. getDailylog() must not return null, since size() is
+        // called on it.
         if (parentItem.getDailylog().size() != 0) {
             LinearLayoutManager layoutManager = new LinearLayoutManager(holder.rcv_dailyproduct.getContext());
             // The prefetch count equals the child count, so the whole nested list can be laid out
@@ -58,6 +59,8 @@ public class DailyLogAdapter extends RecyclerView.Adapter<DailyLogAdapter.dailyV
             holder.rcv_dailyproduct.setLayoutManager(layoutManager);
             holder.rcv_dailyproduct.setAdapter(childItemAdapter);
             holder.rcv_dailyproduct.setRecycledViewPool(viewPool);
+        } else {
+            holder.rcv_dailyproduct.setAdapter(null);
         }
 
     }

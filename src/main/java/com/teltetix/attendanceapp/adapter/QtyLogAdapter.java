@@ -43,11 +43,15 @@ public class QtyLogAdapter extends RecyclerView.Adapter<QtyLogAdapter.qtyViewHol
         final QtyLogModel listmodel = data.get(position);
 
         // A null or empty upload path skips the Glide request, so no load is made for the bare
-        // base address.
+        // base address, and shows the default picture, not the one of the row this view was
+        // recycled from.
         if (listmodel.getUploads() != null && !listmodel.getUploads().isEmpty()) {
             // getUploads() is a path relative to the web service root, appended straight after the
             // trailing slash.
             Glide.with(context).load("http://attendance.example/webservices/" + listmodel.getUploads()).into(holder.img_tphoto);
+        } else {
+            Glide.with(context).clear(holder.img_tphoto);
+            holder.img_tphoto.setImageResource(R.drawable.userdemo);
         }
 
         holder.txt_custname.setText(listmodel.getCustomer_name());

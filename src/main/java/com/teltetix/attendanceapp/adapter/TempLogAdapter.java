@@ -39,8 +39,11 @@ public class TempLogAdapter extends RecyclerView.Adapter<TempLogAdapter.TempView
         TemplogModel listmodel = data.get(position);
 
         // type must be non-null, since equals is called on it. "1" is in, "2" lunch start, "3"
-        // lunch end and "4" out. Any other code fills no slot.
+        // lunch end and "4" out. Any other code fills no slot. All four are emptied first, so a
+        // recycled row drops the time that an entry of another type put in its slot.
         String type = listmodel.getType();
+        for (TextView slot : new TextView[] {holder.txtrcv_tempintime, holder.txtrcv_templunchstarttime,
+                holder.txtrcv_templunchendtime, holder.txtrcv_tempoutime}) slot.setText("");
         if (type.equals("1")){
             holder.txtrcv_tempintime.setText(listmodel.getTime());
         }
