@@ -47,8 +47,7 @@ public class AttendanceReportsTest extends ReportTestBase {
         menu.findViewById(R.id.card_dailyrprt).performClick();
         DailyReportActivity choice = next(menu, DailyReportActivity.class);
         choice.findViewById(R.id.btn_present).performClick();
-        DailyReport report = next(choice, DailyReport.class);
-        return report;
+        return next(choice, DailyReport.class);
     }
 
     @Test

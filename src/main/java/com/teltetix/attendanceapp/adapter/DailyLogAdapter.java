@@ -44,7 +44,7 @@ public class DailyLogAdapter extends RecyclerView.Adapter<DailyLogAdapter.dailyV
     @Override
     public void onBindViewHolder(dailyViewholder holder, int position) {
         DailyLogModel parentItem = data.get(position);
-        final DailyLogModel listmodel = (DailyLogModel) data.get(position);
+        final DailyLogModel listmodel = data.get(position);
         holder.txt_empnamee.setText(listmodel.getName());
 
         // The nested list is set up only when the entry has items; without any, a recycled row

@@ -18,7 +18,6 @@ import com.bumptech.glide.Glide;
 import com.teltetix.attendanceapp.R;
 import com.teltetix.attendanceapp.activity.FullScreenFeedbackImage;
 import com.teltetix.attendanceapp.model.FeedbackDetailModel;
-import com.teltetix.attendanceapp.model.ParameterModel;
 
 import java.util.ArrayList;
 
@@ -131,12 +130,11 @@ public class FeedbackDetailsAdapter extends RecyclerView.Adapter<FeedbackDetails
 
         // The parameters are read by fixed index 0 to 3 and fill txt_qty, txt_qlty, txt_service
         // and txt_cleannes in that order. Each feedback needs at least four entries, or get throws
-        // IndexOutOfBoundsException. Each entry is cast to ParameterModel, so any other type fails
-        // with ClassCastException.
-        holder.txt_qty.setText(((ParameterModel) listmodel.getParameters().get(0)).getQuestion());
+        // IndexOutOfBoundsException.
+        holder.txt_qty.setText(listmodel.getParameters().get(0).getQuestion());
         // The same parsing and rounding rules apply as for the overall rating. For example, "2.5"
         // rounds to 3 and lights img_qty1 to img_qty3.
-        final String rating1 = ((ParameterModel) listmodel.getParameters().get(0)).getRating();
+        final String rating1 = listmodel.getParameters().get(0).getRating();
         Log.d("rating1222",rating1);
         float ratefeed = Float.parseFloat(rating1);
         int rate1 = Math.round(ratefeed);
@@ -166,8 +164,8 @@ public class FeedbackDetailsAdapter extends RecyclerView.Adapter<FeedbackDetails
 
 
         // Index 1 supplies the second question and drives the img_qlty row.
-        holder.txt_qlty.setText(((ParameterModel) listmodel.getParameters().get(1)).getQuestion());
-        final String rating2 = ((ParameterModel) listmodel.getParameters().get(1)).getRating();
+        holder.txt_qlty.setText(listmodel.getParameters().get(1).getQuestion());
+        final String rating2 = listmodel.getParameters().get(1).getRating();
         float rate2 = Float.parseFloat(rating2);
         int rat2 = Math.round(rate2);
         if (rat2==5){
@@ -195,8 +193,8 @@ public class FeedbackDetailsAdapter extends RecyclerView.Adapter<FeedbackDetails
         }
 
         // Index 2 supplies the third question and drives the img_service row.
-        holder.txt_service.setText(((ParameterModel) listmodel.getParameters().get(2)).getQuestion());
-        final String rating3 = ((ParameterModel) listmodel.getParameters().get(2)).getRating();
+        holder.txt_service.setText(listmodel.getParameters().get(2).getQuestion());
+        final String rating3 = listmodel.getParameters().get(2).getRating();
         float rate3 = Float.parseFloat(rating3);
         int rat3 = Math.round(rate3);
         if (rat3==5){
@@ -224,8 +222,8 @@ public class FeedbackDetailsAdapter extends RecyclerView.Adapter<FeedbackDetails
         }
 
         // Index 3 supplies the fourth question and drives the img_clean row.
-        holder.txt_cleannes.setText(((ParameterModel) listmodel.getParameters().get(3)).getQuestion());
-        final String rating4 = ((ParameterModel) listmodel.getParameters().get(3)).getRating();
+        holder.txt_cleannes.setText(listmodel.getParameters().get(3).getQuestion());
+        final String rating4 = listmodel.getParameters().get(3).getRating();
         float rate4 = Float.parseFloat(rating4);
         int rat4 = Math.round(rate4);
         if (rat4==5){

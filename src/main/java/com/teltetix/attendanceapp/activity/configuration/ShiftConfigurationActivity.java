@@ -82,7 +82,7 @@ public class ShiftConfigurationActivity extends AppCompatActivity implements Res
                 // The id is taken at the selected position, so shifts that share a shift_type keep
                 // their own ids. For example, labels [--Select--, Day, Day] with ids [0, 4, 7] give
                 // "7" for the second "Day". Picking the placeholder sets shiftId to "0".
-                shiftId = (String) shift_name_id.get(i);
+                shiftId = shift_name_id.get(i);
             }
 
             @Override
