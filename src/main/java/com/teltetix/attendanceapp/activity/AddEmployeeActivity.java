@@ -1031,7 +1031,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
         Bitmap image = null;
         try {
             // check version of Android on device
-            if (Build.VERSION.SDK_INT > 27) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
                 // on newer versions of Android, use the new decodeBitmap method
                 ImageDecoder.Source source = ImageDecoder.createSource(this.getContentResolver(), photoUri);
                 image = ImageDecoder.decodeBitmap(source);

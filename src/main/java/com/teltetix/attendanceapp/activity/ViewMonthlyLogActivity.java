@@ -233,7 +233,7 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
                 ActivityCompat.requestPermissions(ViewMonthlyLogActivity.this, new String[]{Manifest.permission.CAMERA}, REQUEST_PERMISSIONS);
             }
         }
-        else if (Build.VERSION.SDK_INT >= 23)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             getReportPdf();
         }
