@@ -139,8 +139,8 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
                 // The selected text is mapped back to an id through its position in the parallel
                 // lists. If two locations share a name, indexOf returns the first one, so that
                 // location's id is used.
-                int f = orglocationname.indexOf(spinner_orglocation.getSelectedItem().toString());
-                OrgLocationId = orglocationid.get(f);
+                int index = orglocationname.indexOf(spinner_orglocation.getSelectedItem().toString());
+                OrgLocationId = orglocationid.get(index);
 
 
             }
@@ -382,12 +382,12 @@ public class AddDesignation extends AppCompatActivity implements View.OnClickLis
 
                 // The spinner lists are read from the same "orglocation" array that Gson parsed
                 // above, so they follow the same order as orgLocationModel.
-                JSONArray shift_type = data.getJSONArray("orglocation");
-                for (int p = 0; p < shift_type.length(); p++) {
+                JSONArray orglocation = data.getJSONArray("orglocation");
+                for (int p = 0; p < orglocation.length(); p++) {
 
-                    JSONObject shift = shift_type.getJSONObject(p);
-                    orglocationname.add(shift.getString("name"));
-                    orglocationid.add(shift.getString("id"));
+                    JSONObject location = orglocation.getJSONObject(p);
+                    orglocationname.add(location.getString("name"));
+                    orglocationid.add(location.getString("id"));
                 }
 
                 setNonEmptyOrgLocationList();

@@ -1389,9 +1389,9 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
                 orglocationid.clear();
                 orglocationname.add("--Select--");
                 orglocationid.add("0");
-                JSONArray shift_type = data.getJSONArray("orglocation");
-                for (int p = 0; p < shift_type.length(); p++) {
-                    JSONObject jsonObject = shift_type.getJSONObject(p);
+                JSONArray orglocation = data.getJSONArray("orglocation");
+                for (int p = 0; p < orglocation.length(); p++) {
+                    JSONObject jsonObject = orglocation.getJSONObject(p);
                     orglocationname.add(jsonObject.getString("name"));
                     orglocationid.add(jsonObject.getString("id"));
                 }
@@ -1447,8 +1447,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
      * becomes the placeholder id "0".
      */
     private void setNonEmptyDesignationList() {
-        List<String> payment_types1 = designation_name;
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
+        List<String> designationList = designation_name;
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, designationList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_des.setAdapter(dataAdapter);
         onListArrived();
@@ -1456,8 +1456,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setNonEmptyDeptList() {
-        List<String> payment_types1 = dept_name;
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
+        List<String> deptList = dept_name;
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, deptList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_dept.setAdapter(dataAdapter);
         onListArrived();
@@ -1465,8 +1465,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setNonEmptyBranchList() {
-        List<String> payment_types1 = branch_name;
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
+        List<String> branchList = branch_name;
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, branchList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_branch.setAdapter(dataAdapter);
         onListArrived();
@@ -1474,8 +1474,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void setNonEmptySubBranchList() {
-        List<String> payment_types1 = subbranch_name;
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
+        List<String> subbranchList = subbranch_name;
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, subbranchList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_subbranch.setAdapter(dataAdapter);
         onListArrived();
@@ -1484,8 +1484,8 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
 
 
     private void setNonEmptyPayrollList() {
-        List<String> payment_types1 = payroll_name;
-        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payment_types1);
+        List<String> payrollList = payroll_name;
+        ArrayAdapter dataAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, payrollList);
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner_payroll.setAdapter(dataAdapter);
         onListArrived();

@@ -308,14 +308,14 @@ public class DepartmentActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void ItemClick(model model, String delete) {
+    public void ItemClick(model model, String action) {
         // "edit" loads the name into the field and switches the button to Update, so the next
         // press sends this id. Any other value deletes at once, without confirmation.
-        if (delete.equals("edit")){
+        if (action.equals("edit")){
 
             department_id = model.getId();
-            String designation = model.getDepartment();
-            edt_dept.setText(designation);
+            String department = model.getDepartment();
+            edt_dept.setText(department);
             btn_des.setText("Update");
         }else{
 

@@ -64,11 +64,11 @@ public class InactiveEmployeeActivity extends AppCompatActivity implements Respo
         //to hide the default title bar
         getSupportActionBar().hide();
         Bundle extras = getIntent().getExtras();
-        String activeemp = extras.getString("inactive");
+        String inactiveemp = extras.getString("inactive");
         init();
         initVariable();
         getemployee();
-        activity_name.setText("Inactive Employee(" +activeemp+")");
+        activity_name.setText("Inactive Employee(" +inactiveemp+")");
 
        swip_inactemp.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
            @Override

@@ -99,8 +99,8 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
         // empty.
         boolean resultant = ConstantVariables.haveNetworkConnection(this);
         if (resultant==true) {
-            boolean meow = Connectivity.isConnectedFast(this);
-            if (meow==true){
+            boolean isFastConnection = Connectivity.isConnectedFast(this);
+            if (isFastConnection==true){
                 // The three requests run independently, and each reply is routed through Success
                 // by its identifier. Only getYear shows the progress dialog.
                 getMonth();

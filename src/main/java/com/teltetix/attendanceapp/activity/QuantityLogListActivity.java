@@ -226,7 +226,7 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
      * The first argument is sent as "fromdate" and the second as "todate", both in the on-screen
      * day-month-year text.
      */
-    private void getQtyLog(String today2,String yesterday)
+    private void getQtyLog(String fromdate,String todate)
     {
         // A new dialog is made for each request. It is dismissed when the reply arrives or the
         // request fails; setCancelable(true) also lets the user cancel it.
@@ -237,15 +237,15 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
         progressBar.show();
 
         JsonObject jsonObject=new JsonObject();
-        jsonObject.addProperty("fromdate",today2);
-        jsonObject.addProperty("todate",yesterday);
+        jsonObject.addProperty("fromdate",fromdate);
+        jsonObject.addProperty("todate",todate);
 
         networkCaller.getQtylist(RetroFetcher,GetQtyLogConstant,jsonObject);
     }
     /**
      * Same request body as getQtyLog() plus "empid", which comes from the intent extras.
      */
-    private void getSingleempQtyLog(String today2,String yesterday)
+    private void getSingleempQtyLog(String fromdate,String todate)
     {
         progressBar=new ProgressDialog(this);
         progressBar.setCancelable(true);
@@ -254,8 +254,8 @@ public class QuantityLogListActivity extends AppCompatActivity implements Respon
         progressBar.show();
 
         JsonObject jsonObject=new JsonObject();
-        jsonObject.addProperty("fromdate",today2);
-        jsonObject.addProperty("todate",yesterday);
+        jsonObject.addProperty("fromdate",fromdate);
+        jsonObject.addProperty("todate",todate);
         jsonObject.addProperty("empid",empid);
 
         networkCaller.getSingleQtylist(RetroFetcher,GetSingleempQtyLogConstant,jsonObject);

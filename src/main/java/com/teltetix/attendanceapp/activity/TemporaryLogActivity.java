@@ -314,10 +314,10 @@ public class TemporaryLogActivity extends AppCompatActivity implements ResponseC
         try {
             final JSONObject TempdailylogObject = new JSONObject(RESPONSE.body().string());
             if (TempdailylogObject.optString("status").equalsIgnoreCase("success")) {
-                final JSONObject JSONObject = new JSONObject(TempdailylogObject.optString("data"));
+                final JSONObject dataObject = new JSONObject(TempdailylogObject.optString("data"));
                 progressBar.dismiss();
                 final Gson gson = new Gson();
-                templogModels = gson.fromJson(JSONObject.optString("listlogindata"), new TypeToken<ArrayList<TemplogModel>>() {
+                templogModels = gson.fromJson(dataObject.optString("listlogindata"), new TypeToken<ArrayList<TemplogModel>>() {
                 }.getType());
                 if (templogModels.size() != 0) {
                     layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -142,10 +142,10 @@ public class ViewEmployeeActivity extends AppCompatActivity implements ResponseC
         try {
             final JSONObject empObject = new JSONObject(RESPONSE.body().string());
             if (empObject.optString("status").equalsIgnoreCase("success")) {
-                final JSONObject JSONObject = new JSONObject(empObject.optString("data"));
+                final JSONObject dataObject = new JSONObject(empObject.optString("data"));
                 final Gson gson = new Gson();
 
-                empModels = gson.fromJson(JSONObject.optString("emp_details"), new TypeToken<ArrayList<model>>() {
+                empModels = gson.fromJson(dataObject.optString("emp_details"), new TypeToken<ArrayList<model>>() {
                 }.getType());
 
                 setNonEmptyCustomers();
