@@ -77,8 +77,8 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
         session = new SessionManager<>(getContext());
         HashMap<String, String> userDetails = session.getUserDetails();
         adminOrglocation = userDetails.get("adminOrglocation ");
-        // Pull-to-refresh reruns the same request; the spinner stops only when a "success"
-        // response is shown.
+        // Pull-to-refresh reruns the same request; the spinner stops when a readable reply or a
+        // failure arrives.
         swip_actemplist.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -92,7 +92,7 @@ public class LeftEmpFragment extends Fragment implements ResponseCarrier, myAdap
 
     private void getemployee() {
         // A new dialog is created on each load and only the latest is kept in the field; every
-        // reply or failure dismisses it.
+        // readable reply or failure dismisses it.
         progressBar = new ProgressDialog(getContext());
         progressBar.setCancelable(true);//you can cancel it by pressing back button
         progressBar.setMessage("Please Wait Loading ...");

@@ -125,7 +125,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     ProgressDialog progressBar;
     /**
      * empid "0" means a new employee. Any other value switches the screen to edit mode once the
-     * job types have arrived; see setNonEmptyJobTypeList.
+     * eight lists of the form have arrived; see onListArrived.
      */
     String OrgLocationId = "0", empid="0", genderId="0", isEdit ="0";
     String image_str = "";
@@ -785,7 +785,7 @@ public class AddEmployeeActivity extends AppCompatActivity implements View.OnCli
     /**
      * statusId comes from the employee-count reply and photo is the Base64 thumbnail, or "" when
      * no photo was taken. shift_type and orglocation carry the comma lists. The dialog is
-     * dismissed in ExtractAddEmployeeData on failure, or after the image upload.
+     * dismissed in ExtractAddEmployeeData on success and on failure.
      */
     private void saveEmployee() {
         progressBar = new ProgressDialog(this);

@@ -274,8 +274,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Each call opens a new progress dialog. Only the success branch of ExtractDailyReportData
-     * dismisses it.
+     * Each call opens a new progress dialog.
      */
     private void getDailyreport(String date) {
         progressBar = new ProgressDialog(this);
@@ -285,7 +284,7 @@ public class DailyReport extends AppCompatActivity implements View.OnClickListen
         progressBar.show();
 
         // The filter values from the launching extras are sent unchanged with every request.
-        // Values that were absent go out as JSON null.
+        // Values that were absent are left out of the body.
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("date", date);
         jsonObject.addProperty("present", present);

@@ -120,7 +120,7 @@ public class EmployeeList extends AppCompatActivity implements ResponseCarrier, 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        // Pulling down refetches with the same filters. Every reply or failure stops the spinner.
+        // Pulling down refetches with the same filters.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

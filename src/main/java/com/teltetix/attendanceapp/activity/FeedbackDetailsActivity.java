@@ -71,7 +71,7 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements Respon
         initWidgets();
         initVariable();
 
-        // With no extras, empid stays null and the request carries that null.
+        // With no extras, empid stays null and the request leaves "empid" out.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             empid = bundle.getString("empid");

@@ -216,7 +216,7 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
         else if (type.equals("summary")){
             progressBar=new ProgressDialog(this);
             // Cancelable because the dialog is dismissed only in the success branch of the reply
-            // handler.
+            // handler and in Error.
             progressBar.setCancelable(true);
             progressBar.setMessage("Please Wait Loading ...");
             progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -399,8 +399,8 @@ public class MonthlyReport extends AppCompatActivity implements View.OnClickList
             JSONObject jsonObject = new JSONObject(response.body().string());
             if (jsonObject.optString("status").equalsIgnoreCase("success")){
                 JSONObject mObject = new JSONObject(jsonObject.optString("data"));
-                // Dismissed only when the status is "success". Any failure to read or parse is
-                // dropped with no message.
+                // Dismissed only when the status is "success" or in Error. Any failure to read or
+                // parse is dropped with no message.
                 progressBar.dismiss();
                 year_name.clear();
                 year_id.clear();

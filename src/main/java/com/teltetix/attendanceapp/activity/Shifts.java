@@ -86,7 +86,7 @@ public class Shifts extends AppCompatActivity implements View.OnClickListener, R
     TextView timer8;
     /**
      * Holds the selected shift type id. It is null until the type spinner reports a selection or a
-     * row is edited, and validateData calls equals on it.
+     * row is edited.
      */
     String shiftId;
     /**
@@ -472,8 +472,8 @@ public class Shifts extends AppCompatActivity implements View.OnClickListener, R
 
 
     private void getShiftTypes() { // SHIFT TYPE DATAETTING
-        // This dialog is dismissed only on a success status in ExtractShiftTypeData. On any other
-        // outcome it stays until cancelled. Each new dialog replaces the field reference.
+        // This dialog is dismissed only on a success status in ExtractShiftTypeData or in Error. On
+        // any other outcome it stays until cancelled. Each new dialog replaces the field reference.
         progressBar = new ProgressDialog(Shifts.this);
         progressBar.setCancelable(true);
         progressBar.setMessage("Please Wait Loading ...");

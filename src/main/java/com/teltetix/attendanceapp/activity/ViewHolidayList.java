@@ -82,7 +82,7 @@ public class ViewHolidayList extends AppCompatActivity implements ResponseCarrie
       // and send a null "empid".
       Log.d("holiusrid",user_id = getIntent().getExtras().getString("id")) ;
         // Both lookups run at once; only the year request shows the progress dialog, so the
-        // dialog's lifetime follows the year response alone.
+        // dialog's lifetime follows the year response or either request's network failure.
         getMonth();
         getYear();
         btn_goholi.setOnClickListener(new View.OnClickListener() {

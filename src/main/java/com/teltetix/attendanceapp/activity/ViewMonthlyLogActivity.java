@@ -441,7 +441,7 @@ public class ViewMonthlyLogActivity extends AppCompatActivity implements View.On
         progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressBar.show();
 
-        // Request body. The present, absent and late counts are forwarded as received in the
+        // Request body. The present, absent and late markers are forwarded as received in the
         // extras.
         JsonObject parameters = new JsonObject();
         parameters.addProperty("empid", empid);

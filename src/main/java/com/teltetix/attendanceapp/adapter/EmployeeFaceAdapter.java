@@ -102,8 +102,8 @@ public class EmployeeFaceAdapter extends RecyclerView.Adapter<EmployeeFaceAdapte
     }
 
     /**
-     * Implemented by the host screen. ItemClick opens a face, and DeleteItemClick asks for it to
-     * be removed.
+     * Implemented by the host screen. ItemClick makes a face the photo crop, and DeleteItemClick
+     * asks for it to be removed.
      */
     public interface ItemClick {
         void ItemClick(EmployeeFaceModel listModel);
